@@ -1,0 +1,7 @@
+package com.calvora.secnor.entities.devices
+
+/**
+ * A camera adds nothing beyond the common device fields.
+ */
+interface ICamera:IDevice{
+}

@@ -1,0 +1,16 @@
+package com.calvora.secnor.entities.divisions
+
+import com.calvora.secnor.entities.IEntity
+
+interface IZone:IEntity{
+
+    var zoneType: String;
+    /**
+     * The member count is stored separately from the members list, so nothing here keeps the two
+     * in step.
+     */
+    var members: List<String>;
+    var memberCount: Int;
+    var description:String;
+
+}

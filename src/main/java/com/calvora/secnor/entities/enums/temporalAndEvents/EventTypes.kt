@@ -1,0 +1,59 @@
+package com.calvora.secnor.entities.enums.temporalAndEvents
+
+/**
+ * Keys are not unique: REMOVE_FROM_SCHEDULE shares ADD_TO_SCHEDULE, and several EDIT_ types share
+ * EDIT_PERSON, so a key alone cannot recover the constant.
+ */
+enum class EventTypes(var key: String){
+    SERVER_SHUTDOWN("SERVER_SHUTDOWN"),
+    DEFAULT("DEFAULT_EVENT"),
+    ATTENDANCE_EVENT_IN("ATTENDANCE_EVENT_IN"),
+    ATTENDANCE_EVENT_OUT("ATTENDANCE_EVENT_OUT"),
+    ADD_GROUP("ADD_NEW_GROUP"),
+    ADD_CARD("ADD_NEW_CARD"),
+    ADD_PERSON("ADD_NEW_PERSON"),
+    ADD_CONTROLLER("ADD_NEW_CONTROLLER"),
+    ADD_DOOR("ADD_NEW_DOOR"),
+    ADD_CAMERA("ADD_CAMERA"),
+    ADD_ZONE("ADD_NEW_ZONE"),
+    ADD_SOFTWARE_INTERFACE("ADD_SOFTWARE_INTERFACE"),
+    ADD_SCHEDULE("ADD_SCHEDULE"),
+    ADD_ASSET("ADD_ASSET"),
+    EDIT_CONFIG("EDIT_CONFIG"),
+    UNAUTHORIZE_ON_DOOR("UNAUTHORIZE_ON_DOOR"),
+    AUTHORIZE_ON_DOOR("AUTHORIZE_ON_DOOR"),
+    ADD_TO_GROUP("ADD_TO_GROUP"),
+    ADD_TO_SCHEDULE("ADD_TO_SCHEDULE"),
+    REMOVE_FROM_SCHEDULE("ADD_TO_SCHEDULE"),
+    ADD_TO_ZONE("ADD_TO_ZONE"),
+    REMOVE_FROM_ZONE("REMOVE_FROM_ZONE"),
+    REMOVE_FROM_GROUP("REMOVE_FROM_GROUP"),
+    PASSWORD_RESET("PASSWORD_RESET"),
+    PASSWORD_CHANGE("PASSWORD_CHANGE"),
+    EDIT_PERSON("EDIT_PERSON"),
+    EDIT_GROUP("EDIT_PERSON"),
+    EDIT_CARD("EDIT_PERSON"),
+    EDIT_CAMERA("EDIT_CAMERA"),
+    EDIT_CONTROLLER("EDIT_PERSON"),
+    EDIT_ZONE("EDIT_PERSON"),
+    EDIT_DOOR("EDIT_DOOR"),
+    EDIT_ASSET("EDIT_ASSET"),
+    EDIT_SOFTWARE("EDIT_SOFTWARE"),
+    EDIT_SCHEDULE("EDIT_SCHEDULE"),
+    DOOR_COMMAND("DOOR_COMMAND"),
+    VERIFICATION_EVENT("VERIFICATION_EVENT"),
+    PANIC("PANIC_EVENT"),
+    NOTIFIED_EVENT("NOTIFIED_EVENT");
+
+    companion object{
+        /**
+         * Only DEFAULT is matched, so every string, known key or not, returns DEFAULT.
+         */
+        fun getType(s: String): EventTypes {
+            when(s){
+                DEFAULT.key -> return DEFAULT
+                else -> return DEFAULT
+            }
+        }
+    }
+}
