@@ -326,7 +326,7 @@ class Persons : Entity(), IPerson {
     init{
         // Tags the instance as a person on the Entity base so code that branches on entity type
         // treats it as one.
-        super.setEntityType(EntityTypes.PERSON)
+        entityType = EntityTypes.PERSON
 
         // Empty string is the "not set" value for text fields; callers cannot tell an unset field
         // from one deliberately left blank.

@@ -30,6 +30,6 @@ class Adapter : Entity(), IAdapter {
      * with other software.
      */
     init {
-        this.setEntityType(EntityTypes.SOFTWARE)
+        entityType = EntityTypes.SOFTWARE
     }
 }

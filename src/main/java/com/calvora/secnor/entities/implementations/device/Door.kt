@@ -12,7 +12,7 @@ class Door : Entity(), IDoor {
      * Every Door reports DOOR as its entity type without the caller having to set it.
      */
     init {
-        this.setEntityType(EntityTypes.DOOR)
+        entityType = EntityTypes.DOOR
     }
 
     override var id: String = ""

@@ -7,10 +7,10 @@ import com.calvora.secnor.entities.divisions.IZone
 class Zone : Entity(), IZone {
 
     init {
-        this.setEntityType(EntityTypes.ZONE)
+        entityType = EntityTypes.ZONE
     }
 
-    override var ZoneType: String = ""
+    override var zoneType: String = ""
     override var members: List<String> = ArrayList()
     /**
      * This count is stored apart from members, and nothing here keeps the two equal.

@@ -1,6 +1,7 @@
 package com.calvora.secnor.main.java.viewModel;
 
 import com.calvora.secnor.comm.SessionManagement;
+import com.calvora.secnor.comm.retrofit.JPlaceHolder;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.MainListObject;
 import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
@@ -166,9 +167,9 @@ public class MainVM {
             publishNewContents(null);
             return;
         }
-        // With an empty token no request is sent; the login prompt opens and an empty result is
+        // Without a token no request is sent; the login prompt opens and an empty result is
         // published instead.
-        if("".equals(SessionManagement.getToken())){
+        if(JPlaceHolder.TOKEN_INIT_VALUE.equals(SessionManagement.getToken())){
             loginPrompt();
             publishNewContents(null);
             return;
@@ -252,6 +253,10 @@ public class MainVM {
             }
             case ASSETS: {
                 AssetRegistrationPresenter apres = new AssetRegistrationPresenter(null);
+                break;
+            }
+            case CAMERAS: {
+                CameraRegistrationPresenter camp = new CameraRegistrationPresenter(null);
                 break;
             }
         }

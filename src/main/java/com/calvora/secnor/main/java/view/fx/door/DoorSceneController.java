@@ -125,7 +125,6 @@ public class DoorSceneController extends LogController
      * Each cell gets level 0, which the card code treats as the "add" mode for not yet authorised
      * persons.
      */
-    @Override
     public void setGroupPersonList(ObservableList<MainListObject> groupPersonsList)
     {
         id_groupPersonsList.setItems(groupPersonsList);
@@ -139,12 +138,10 @@ public class DoorSceneController extends LogController
         });
     }
 
-    @Override
     public void setAuthdOnlineList(ObservableList<MainListObject> groupPersonsList)
     {
     }
 
-    @Override
     public void setAuthdOfflineList(ObservableList<MainListObject> groupPersonsList)
     {
     }
@@ -152,7 +149,6 @@ public class DoorSceneController extends LogController
     /**
      * Cells share the presenter so log items can call back into it.
      */
-    @Override
     public void setLogList(ObservableList<Event> logList)
     {
         id_door_log_list.setItems(logList);

@@ -85,6 +85,9 @@ public class ContentItemController extends WithColourStatus {
             case CARDS:
                 contentType = EntityTypes.CARD;
                 break;
+            case CAMERAS:
+                contentType = EntityTypes.CAMERA;
+                break;
             case SCHEDULES:
                 contentType = EntityTypes.SCHEDULE;
                 break;
