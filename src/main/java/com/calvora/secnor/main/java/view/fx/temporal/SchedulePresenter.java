@@ -306,7 +306,7 @@ public class SchedulePresenter extends CommonPresenter implements IButtonsVM {
                 el->{
                     // Any change in size or a pending filter rebuilds the whole log from el; with
                     // an unchanged size and no filter change the event is skipped.
-                    if(!(oldLogSize == (logList.size())) || logFilterUpdate){
+                    if(!(oldLogSize == (el.size())) || logFilterUpdate){
                         logFilterUpdate = false;
                         while (logList.size() >0){
                             logList.remove(0);
@@ -316,7 +316,7 @@ public class SchedulePresenter extends CommonPresenter implements IButtonsVM {
                             if(StringUtils.isInvalid(logFilterString) || StringUtils.eventSearch(e, logFilterString))
                                 logList.add(e);
                         }
-                        oldLogSize = logList.size();
+                        oldLogSize = el.size();
                     }
                 }
         );

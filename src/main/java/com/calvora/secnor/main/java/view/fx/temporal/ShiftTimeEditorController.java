@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 
+import javafx.collections.FXCollections;
 import javafx.scene.control.Button;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
@@ -51,6 +52,7 @@ public class ShiftTimeEditorController {
         StaticInitializers.initMinuteSelector(id_from_minutes);
         StaticInitializers.initHourSelector(id_to_hours);
         StaticInitializers.initMinuteSelector(id_to_minutes);
+        id_auto_end.setItems(FXCollections.observableArrayList(true, false));
 
         // Only recolours the border while typing, and the typed text stays as it is. An empty
         // field or a non-integer such as "1.5" gets the error border.
@@ -95,6 +97,7 @@ public class ShiftTimeEditorController {
         id_to_margin.setText(String.valueOf(s.getToMargin()));
         id_remarks.setText(s.getShiftRemark());
         id_shift_name.setText(s.getShiftName());
+        id_auto_end.setValue(s.isAutoPunchOut());
     }
 
 
@@ -201,6 +204,8 @@ public class ShiftTimeEditorController {
             id_to_margin.setBorder(FxConstants.ERROR_BORDER);
             flag = false;
         }
+
+        if (id_auto_end.getValue() != null) t.setAutoPunchOut(id_auto_end.getValue());
 
         return flag;
     }
