@@ -30,7 +30,7 @@ public class AccountScenePresenter extends StickyPopup {
 
         PersonsRepo.getPersonWithUUID(pid).subscribe(p -> {
             person = p;
-            con.populate(person);
+            Platform.runLater(() -> con.populate(p));
         });
     }
 

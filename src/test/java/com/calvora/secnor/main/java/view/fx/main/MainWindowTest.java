@@ -1,0 +1,107 @@
+package com.calvora.secnor.main.java.view.fx.main;
+
+import static com.calvora.secnor.MainWindowSession.await;
+import static com.calvora.secnor.MainWindowSession.fx;
+import static com.calvora.secnor.MainWindowSession.node;
+import static com.calvora.secnor.MainWindowSession.panel;
+import static com.calvora.secnor.MainWindowSession.tileNames;
+import static com.calvora.secnor.StandInSession.onFx;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.calvora.secnor.MainWindowSession;
+import com.calvora.secnor.StandInSession;
+import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
+import com.calvora.secnor.entities.implementations.Group;
+import com.calvora.secnor.main.java.ServiceLocator;
+import com.calvora.secnor.main.java.repo.remote.GroupRepo;
+import com.calvora.secnor.main.java.view.configs.SidePanelItems;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.ListView;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.TilePane;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class MainWindowTest {
+    private static Stage main;
+
+    @BeforeAll
+    static void open() throws Exception {
+        main = MainWindowSession.open();
+        StandInSession.signedIn();
+    }
+
+    @AfterAll
+    static void home() throws Exception {
+        panel(SidePanelItems.Home);
+    }
+
+    @Test
+    void startsOnHomeWithEveryPanelAndNoTiles() throws Exception {
+        ListView<SidePanelItems> side = node("id_side_panel");
+        assertTrue(onFx(main::isShowing));
+        assertEquals(Arrays.asList(SidePanelItems.values()), onFx(() -> List.copyOf(side.getItems())));
+        assertEquals(ServiceLocator.getMainVM().sidePanelPublisher.getValue(),
+                onFx(() -> side.getSelectionModel().getSelectedItem()));
+        panel(SidePanelItems.Home);
+        assertEquals(SidePanelItems.Home, ServiceLocator.getMainVM().sidePanelPublisher.getValue());
+        await(() -> MainWindowSession.<TilePane>node("id_content_pane").getChildren().isEmpty());
+    }
+
+    @Test
+    void browseSearchFilterRefreshAndOpen() throws Exception {
+        String a = "Browse" + UUID.randomUUID().toString().substring(0, 8);
+        addGroup(a, ValidityStatus.VALID);
+        addGroup(a + "Old", ValidityStatus.INVALID);
+        TextField search = node("id_search");
+        ComboBox<ValidityStatus> validity = node("id_validity");
+        panel(SidePanelItems.GROUPS);
+        await(() -> tileNames().contains(a));
+        assertFalse(onFx(() -> tileNames().contains(a + "Old")));
+
+        addGroup(a + "New", ValidityStatus.VALID);
+        fx(() -> MainWindowSession.<Button>node("id_refresh").fire());
+        await(() -> tileNames().contains(a + "New"));
+
+        fx(() -> search.setText(a + "N"));
+        await(() -> tileNames().equals(List.of(a + "New")));
+        fx(search::clear);
+        await(() -> tileNames().contains(a));
+
+        fx(() -> validity.setValue(ValidityStatus.INVALID));
+        await(() -> tileNames().contains(a + "Old") && !tileNames().contains(a));
+        fx(() -> validity.setValue(ValidityStatus.VALID));
+        await(() -> tileNames().contains(a));
+
+        Parent window = MainWindowSession.opened(() -> MainWindowSession.click(
+                MainWindowSession.<TilePane>node("id_content_pane").getChildren().get(tileNames().indexOf(a)), 2));
+        Stage stage = (Stage) window.getScene().getWindow();
+        await(() -> a.equals(stage.getTitle()));
+        fx(stage::close);
+    }
+
+    private static void addGroup(String name, ValidityStatus status) {
+        Group g = new Group();
+        g.setName(name);
+        g.setStatus(status);
+        g.setValidFromDay(1);
+        g.setValidFromMonth(1);
+        g.setValidFromYear(2000);
+        g.setValidToDay(1);
+        g.setValidToMonth(1);
+        g.setValidToYear(2099);
+        assertTrue(GroupRepo.addNewGroup(g).toBlocking().first());
+    }
+}
