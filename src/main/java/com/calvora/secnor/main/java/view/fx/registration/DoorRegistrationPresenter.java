@@ -72,7 +72,7 @@ public class DoorRegistrationPresenter {
         drc.init();
         drc.populate(door);
         //set the button text and window title depending on the door's uuid
-        if (door.getUuid().equals("")) {
+        if (!door.getUuid().equals("")) {
             drc.id_button_add.setText("Save");
             stage.setTitle("Edit : " + door.getName());
         } else {

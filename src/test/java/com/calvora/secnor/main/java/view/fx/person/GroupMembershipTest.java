@@ -1,0 +1,95 @@
+package com.calvora.secnor.main.java.view.fx.person;
+
+import static com.calvora.secnor.main.java.view.fx.door.EntityWindows.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.calvora.secnor.StandInSession;
+import com.calvora.secnor.entities.EntityTypes;
+import com.calvora.secnor.entities.MainListObject;
+import com.calvora.secnor.entities.enums.AccessSelections;
+import com.calvora.secnor.entities.implementations.Group;
+import com.calvora.secnor.main.java.repo.remote.GroupRepo;
+import com.calvora.secnor.main.java.repo.remote.RelationsRepo;
+import com.calvora.secnor.main.java.viewModel.MainVM;
+
+import java.util.List;
+
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.ListView;
+import javafx.scene.control.TextField;
+import javafx.scene.paint.Color;
+import javafx.scene.shape.Rectangle;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.Test;
+
+class GroupMembershipTest {
+
+    @Test
+    void memberJoinsNoneLeavesSearchNarrowsEditSaves() throws Exception {
+        StandInSession.signedIn();
+        String t = tag();
+        String ann = "gm" + t + "ann", bea = "gm" + t + "bea";
+        String annId = person(ann);
+        person(bea);
+        Group g = valid(new Group(), "Group " + t);
+        GroupRepo.addNewGroup(g).toBlocking().first();
+
+        Stage w = window(g);
+        ListView<MainListObject> persons = node(w, "id_personsList");
+        type(node(w, "id_groupPersonSearch"), "gm" + t);
+        await(() -> persons.getItems().size() == 2);
+        type(node(w, "id_groupPersonSearch"), ann);
+        await(() -> persons.getItems().size() == 1);
+        Parent card = await(() -> card(persons, annId, ann));
+        await(() -> AccessSelections.NONE == access(card));
+
+        choose(card, AccessSelections.MEMBER);
+        await(() -> members(g).contains(annId));
+        choose(card, AccessSelections.NONE);
+        await(() -> !members(g).contains(annId));
+
+        Stage form = opened(() -> click(w, "id_edit_button"), "id_group_name_field");
+        fx(() -> {
+            ((TextField) node(form, "id_group_name_field")).setText("Renamed " + t);
+            ((Button) node(form, "id_button_add")).fire();
+        });
+        await(() -> "Renamed ".concat(t).equals(GroupRepo.getGroup(g.getUuid()).toBlocking().first().getName()));
+        fx(w::close);
+    }
+
+    /** A reopened window reads each person's membership back: MEMBER framed green, NONE red. */
+    @Test
+    void cardsShowMembershipReadBackPerPerson() throws Exception {
+        StandInSession.signedIn();
+        String t = tag();
+        String ann = "gs" + t + "ann", bea = "gs" + t + "bea";
+        String annId = person(ann), beaId = person(bea);
+        Group g = valid(new Group(), "Group " + t);
+        GroupRepo.addNewGroup(g).toBlocking().first();
+        RelationsRepo.addGroupMember(g.getUuid(), annId).toBlocking().first();
+
+        Stage w = window(g);
+        ListView<MainListObject> persons = node(w, "id_personsList");
+        type(node(w, "id_groupPersonSearch"), "gs" + t);
+        Parent annCard = await(() -> card(persons, annId, ann));
+        Parent beaCard = await(() -> card(persons, beaId, bea));
+        await(() -> AccessSelections.MEMBER == access(annCard));
+        assertEquals(AccessSelections.NONE, StandInSession.onFx(() -> access(beaCard)));
+        assertEquals(Color.GREEN, StandInSession.onFx(() -> ((Rectangle) annCard.lookup("#id_rectangle")).getStroke()));
+        assertEquals(Color.RED, StandInSession.onFx(() -> ((Rectangle) beaCard.lookup("#id_rectangle")).getStroke()));
+        fx(w::close);
+    }
+
+    /** The group window as a group tile's double-click opens it; its title is the group's name. */
+    static Stage window(Group g) throws Exception {
+        Stage w = opened(() -> MainVM.contentItemClick(EntityTypes.GROUP, g.getUuid()), "id_personsList");
+        await(() -> g.getName().equals(w.getTitle()));
+        return w;
+    }
+
+    private static List<String> members(Group g) {
+        return GroupRepo.getGroup(g.getUuid()).toBlocking().first().getMembers();
+    }
+}
