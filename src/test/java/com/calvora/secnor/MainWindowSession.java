@@ -1,5 +1,6 @@
 package com.calvora.secnor;
 
+import com.calvora.secnor.entities.MainListObject;
 import com.calvora.secnor.main.java.MainApp;
 import com.calvora.secnor.main.java.view.configs.SidePanelItems;
 import com.calvora.secnor.main.java.view.fx.popups.UserAccountPresenter;
@@ -8,15 +9,22 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.time.LocalDate;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.DatePicker;
 import javafx.scene.control.Label;
+import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
+import javafx.scene.control.TextInputControl;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.scene.text.Text;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -40,9 +48,49 @@ public final class MainWindowSession {
         return main;
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends Node> T node(String id) {
-        return (T) main.getScene().lookup("#" + id);
+        return node(main, id);
+    }
+
+    /** The node of that fx:id in a window. */
+    public static <T extends Node> T node(Window window, String id) {
+        return node(window.getScene().getRoot(), id);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Node> T node(Parent root, String id) {
+        return (T) root.lookup("#" + id);
+    }
+
+    /** The text a Text or text field of that fx:id shows. */
+    public static String text(Parent root, String id) throws Exception {
+        return StandInSession.onFx(() -> {
+            Node n = node(root, id);
+            return n instanceof Text ? ((Text) n).getText() : ((TextInputControl) n).getText();
+        });
+    }
+
+    public static String text(Window window, String id) throws Exception {
+        return text(window.getScene().getRoot(), id);
+    }
+
+    /** Pairs of fx:id and value: text into text fields, dates into pickers, choices into selectors. */
+    @SuppressWarnings("unchecked")
+    public static void fill(Parent root, Object... idsAndValues) throws Exception {
+        StandInSession.onFx(() -> {
+            for (int i = 0; i < idsAndValues.length; i += 2) {
+                Node n = node(root, (String) idsAndValues[i]);
+                Object value = idsAndValues[i + 1];
+                if (n instanceof TextInputControl) ((TextInputControl) n).setText((String) value);
+                else if (n instanceof DatePicker) ((DatePicker) n).setValue((LocalDate) value);
+                else ((ComboBox<Object>) n).setValue(value);
+            }
+            return null;
+        });
+    }
+
+    public static void fill(Window window, Object... idsAndValues) throws Exception {
+        fill(window.getScene().getRoot(), idsAndValues);
     }
 
     /** Polls a probe on the FX thread until it gives something other than null or false. */
@@ -56,8 +104,12 @@ public final class MainWindowSession {
         }
     }
 
+    public interface Action {
+        void run() throws Exception;
+    }
+
     /** Runs an action on the FX thread and waits for it. */
-    public static void fx(Runnable action) throws Exception {
+    public static void fx(Action action) throws Exception {
         StandInSession.onFx(() -> {
             action.run();
             return null;
@@ -65,14 +117,23 @@ public final class MainWindowSession {
     }
 
     /** Runs an action on the FX thread and returns the root of the first window it opens. */
-    public static Parent opened(Runnable action) throws Exception {
+    public static Parent opened(Action action) throws Exception {
+        return window(action, null).getScene().getRoot();
+    }
+
+    /** Runs an action on the FX thread; the first window it opens that holds a node of that fx:id. */
+    public static Stage opened(Action action, String id) throws Exception {
+        return (Stage) window(action, id);
+    }
+
+    private static Window window(Action action, String id) throws Exception {
         Set<Window> before = StandInSession.onFx(() -> {
             Set<Window> shown = new HashSet<>(Window.getWindows());
             action.run();
             return shown;
         });
-        return await(() -> Window.getWindows().stream().filter(w -> !before.contains(w) && w.isShowing())
-                .map(w -> w.getScene().getRoot()).findFirst().orElse(null));
+        return await(() -> Window.getWindows().stream().filter(w -> !before.contains(w) && w.isShowing()
+                && (id == null || w.getScene().lookup("#" + id) != null)).findFirst().orElse(null));
     }
 
     /** A primary click of the given count on a node in a showing window, as the mouse gives it. */
@@ -80,6 +141,30 @@ public final class MainWindowSession {
         Point2D p = node.localToScreen(2, 2);
         node.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 2, 2, p.getX(), p.getY(), MouseButton.PRIMARY,
                 count, false, false, false, false, true, false, false, true, false, true, null));
+    }
+
+    /** Clicks the node of that fx:id in the window. */
+    public static void click(Window window, String id) throws Exception {
+        fx(() -> click(node(window, id), 1));
+    }
+
+    /** The card shown for that entity once its name is on it; on the FX thread. */
+    public static Parent card(ListView<MainListObject> list, String id, String name) {
+        list.getItems().stream().filter(m -> m.id.equals(id)).findFirst().ifPresent(list::scrollTo);
+        for (Node n : list.lookupAll(".list-cell")) {
+            ListCell<?> cell = (ListCell<?>) n;
+            if (cell.getItem() instanceof MainListObject && ((MainListObject) cell.getItem()).id.equals(id)
+                    && cell.getGraphic() != null
+                    && name.equals(((Text) cell.getGraphic().lookup("#id_name")).getText())) {
+                return (Parent) cell.getGraphic();
+            }
+        }
+        return null;
+    }
+
+    /** The ids of a list's rows; on the FX thread. */
+    public static List<String> ids(ListView<MainListObject> list) {
+        return list.getItems().stream().map(m -> m.id).collect(Collectors.toList());
     }
 
     /** Selects a side panel entry, as a click on it does. */
@@ -113,5 +198,12 @@ public final class MainWindowSession {
             if (UserAccountPresenter.stage != null) UserAccountPresenter.stage.close();
             return null;
         });
+    }
+
+    /** After a test that signs out: a fresh sign-in, as the administrator, on the Home panel. */
+    public static void signBackIn() throws Exception {
+        closeSignIn();
+        StandInSession.signedIn();
+        panel(SidePanelItems.Home);
     }
 }

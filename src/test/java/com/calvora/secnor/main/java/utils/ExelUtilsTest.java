@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calvora.secnor.DataFile;
+import com.calvora.secnor.ReportsInTempDir;
 import com.calvora.secnor.SavedTimeZone;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.enums.AttendanceTypes;
@@ -21,7 +22,6 @@ import com.calvora.secnor.entities.temporal.implementations.ShiftTimes;
 import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -31,10 +31,6 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.DataFormatter;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -71,14 +67,7 @@ class ExelUtilsTest {
         try (var s = Files.list(dir)) { files = s.toList(); }
         assertEquals(1, files.size());
         assertTrue(files.get(0).toString().endsWith(".xlsx"));
-        List<List<String>> rows = new ArrayList<>();
-        try (InputStream in = Files.newInputStream(files.get(0)); XSSFWorkbook wb = new XSSFWorkbook(in)) {
-            for (Row r : wb.getSheetAt(0)) {
-                List<String> row = new ArrayList<>();
-                for (Cell c : r) row.add(new DataFormatter().formatCellValue(c));
-                rows.add(row);
-            }
-        }
+        List<List<String>> rows = ReportsInTempDir.rows(files.get(0));
         Files.delete(files.get(0));
         return rows;
     }

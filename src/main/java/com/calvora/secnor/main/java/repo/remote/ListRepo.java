@@ -14,7 +14,7 @@ import javafx.util.Pair;
 import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 public class ListRepo {
 
@@ -24,7 +24,7 @@ public class ListRepo {
      * it arrives, never merged. A given status sends only that request, and errors pass through.
      */
     public static Observable<List<MainListObject>> getListObservable(Pair<Integer, Integer> range, EntityTypes type, ValidityStatus validityStatus) {
-        PublishSubject<List<MainListObject>> ob = PublishSubject.create();
+        ReplaySubject<List<MainListObject>> ob = ReplaySubject.create();
         // The returned observable is discarded, so this line does not change which thread emits.
         ob.subscribeOn(Schedulers.io());
         if(validityStatus==null){
@@ -77,8 +77,7 @@ public class ListRepo {
                 }
             });
         }
-        // A subject emits only to current subscribers, so lists that arrive before the caller
-        // subscribes are lost.
+        // Replayed, so lists that arrive before the caller subscribes still reach it.
         return ob;
     }
 }

@@ -13,6 +13,7 @@ import com.calvora.secnor.main.java.view.configs.BehaviourConstants;
 import com.calvora.secnor.main.java.view.fx.cache.ImageCache;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
@@ -22,6 +23,7 @@ import javafx.util.Pair;
 
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.subjects.ReplaySubject;
 
 /**
  * Opens the controller registration window and loads door and software gateway lists used to fill
@@ -33,6 +35,8 @@ public class ControllerRegistrationPresenter {
 
     final ArrayList<MainListObject> doors = new ArrayList<>();
     final ArrayList<MainListObject> gateWays = new ArrayList<>();
+    private final AtomicInteger pendingLists = new AtomicInteger(2);
+    private final ReplaySubject<Boolean> listsLoaded = ReplaySubject.create();
 
     /**
      * Volatile because the value is replaced on the FX thread and read by the save button handler.
@@ -60,18 +64,24 @@ public class ControllerRegistrationPresenter {
 
 
         Pair<Integer, Integer> pair = BehaviourConstants.getContentBasedPairs(EntityTypes.DOOR);
-        // The lists are filled by asynchronous subscriptions and handed to populate later, so an
-        // item arriving after populate will not appear in the selectors.
+        // The stored controller is fetched once both lists have answered (listsLoaded), so
+        // populate gets them whole; a list that fails leaves its selector empty.
         ListRepo.getListObservable(pair, EntityTypes.DOOR, ValidityStatus.VALID).subscribe(l -> {
             NLog.log("Controller registration presenter ", 1, "received door list " + l.size());
             doors.addAll(l);
-        });
+            listAnswered();
+        }, e -> listAnswered());
 
         // Reuses the door pagination pair for the software list.
         ListRepo.getListObservable(pair, EntityTypes.SOFTWARE, ValidityStatus.VALID).subscribe(l -> {
             NLog.log("Controller registration presenter ", 1, "received door list " + l.size());
             gateWays.addAll(l);
-        });
+            listAnswered();
+        }, e -> listAnswered());
+    }
+
+    private void listAnswered() {
+        if (pendingLists.decrementAndGet() == 0) listsLoaded.onNext(true);
     }
 
     private void doFxthings1(String uuid) {
@@ -139,7 +149,7 @@ public class ControllerRegistrationPresenter {
 
             // A failed fetch, such as with a null id, still populates the form as new through
             // onError.
-            DeviceRepo.getController(uuid).subscribe(new Subscriber<Controller>() {
+            listsLoaded.first().subscribe(loaded -> DeviceRepo.getController(uuid).subscribe(new Subscriber<Controller>() {
                 @Override
                 public void onCompleted() {
 
@@ -162,7 +172,7 @@ public class ControllerRegistrationPresenter {
                         crc.id_add_button.setDisable(false);
                     });
                 }
-            });
+            }));
 
         } catch (Exception e) {
             NLog.log("controller registration", 1, "------------- caught at platform EmployeeRegistrationVM run later run" + e.toString());

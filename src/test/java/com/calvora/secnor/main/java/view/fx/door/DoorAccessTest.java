@@ -1,5 +1,13 @@
 package com.calvora.secnor.main.java.view.fx.door;
 
+import static com.calvora.secnor.MainWindowSession.await;
+import static com.calvora.secnor.MainWindowSession.card;
+import static com.calvora.secnor.MainWindowSession.click;
+import static com.calvora.secnor.MainWindowSession.fx;
+import static com.calvora.secnor.MainWindowSession.node;
+import static com.calvora.secnor.MainWindowSession.opened;
+import static com.calvora.secnor.StandInSession.person;
+import static com.calvora.secnor.StandInSession.tag;
 import static com.calvora.secnor.main.java.view.fx.door.EntityWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 

@@ -1,16 +1,23 @@
 package com.calvora.secnor.main.java.view.fx.door;
 
-import static com.calvora.secnor.main.java.view.fx.door.EntityWindows.*;
+import static com.calvora.secnor.MainWindowSession.await;
+import static com.calvora.secnor.MainWindowSession.click;
+import static com.calvora.secnor.MainWindowSession.fx;
+import static com.calvora.secnor.MainWindowSession.node;
+import static com.calvora.secnor.MainWindowSession.opened;
+import static com.calvora.secnor.StandInSession.person;
+import static com.calvora.secnor.StandInSession.tag;
+import static com.calvora.secnor.StandInSession.valid;
+import static com.calvora.secnor.main.java.view.fx.door.EntityWindows.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.calvora.secnor.DataFile;
+import com.calvora.secnor.ReportsInTempDir;
 import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.implementations.Event;
 import com.calvora.secnor.entities.implementations.Group;
 import com.calvora.secnor.entities.implementations.device.Door;
 import com.calvora.secnor.entities.implementations.device.Zone;
-import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.repo.remote.GroupRepo;
 import com.calvora.secnor.main.java.repo.remote.RelationsRepo;
 import com.calvora.secnor.main.java.repo.remote.ZoneRepo;
@@ -25,30 +32,13 @@ import javafx.scene.control.DatePicker;
 import javafx.scene.control.ListView;
 import javafx.stage.Stage;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Each window logs the events on its entity; the search narrows them, the range (door and group)
  * reloads them from the server, and the download writes the rows shown.
  */
-class EntityLogsTest {
-    @TempDir
-    Path dir;
-    private DataFile reportDir;
-
-    @BeforeEach
-    void pointReportsAtTempDir() throws Exception {
-        reportDir = new DataFile(LocalRepoConfigs.REPORT_DIRECTORY_FILE);
-        reportDir.write(dir.toString());
-    }
-
-    @AfterEach
-    void restore() throws Exception {
-        reportDir.restore();
-    }
+class EntityLogsTest extends ReportsInTempDir {
 
     @Test
     void doorZoneAndGroupLogsSearchRangeAndDownload() throws Exception {
@@ -89,11 +79,7 @@ class EntityLogsTest {
         }
         int shown = StandInSession.onFx(() -> log.getItems().size());
         click(w, downloadId);
-        Path file = await(() -> {
-            try (var files = Files.list(dir)) {
-                return files.findFirst().orElse(null);
-            }
-        });
+        Path file = report();
         List<List<String>> rows = rows(file);
         assertEquals(shown + 1, rows.size());
         assertEquals(true, rows.stream().anyMatch(r -> r.get(2).equals(search)), rows.toString());

@@ -1,6 +1,14 @@
 package com.calvora.secnor.main.java.view.fx.door;
 
-import static com.calvora.secnor.main.java.view.fx.door.EntityWindows.*;
+import static com.calvora.secnor.MainWindowSession.await;
+import static com.calvora.secnor.MainWindowSession.card;
+import static com.calvora.secnor.MainWindowSession.click;
+import static com.calvora.secnor.MainWindowSession.fx;
+import static com.calvora.secnor.MainWindowSession.ids;
+import static com.calvora.secnor.MainWindowSession.node;
+import static com.calvora.secnor.MainWindowSession.opened;
+import static com.calvora.secnor.StandInSession.tag;
+import static com.calvora.secnor.StandInSession.valid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.calvora.secnor.StandInSession;
@@ -60,9 +68,5 @@ class ZoneDoorsTest {
         Door d = valid(new Door(), name);
         DoorRepo.addNewDoor(d).toBlocking().first();
         return d;
-    }
-
-    private static List<String> ids(ListView<MainListObject> list) {
-        return list.getItems().stream().map(m -> m.id).collect(Collectors.toList());
     }
 }

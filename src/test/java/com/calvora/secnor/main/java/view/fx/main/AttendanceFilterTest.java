@@ -4,6 +4,7 @@ import static com.calvora.secnor.MainWindowSession.await;
 import static com.calvora.secnor.MainWindowSession.fx;
 import static com.calvora.secnor.MainWindowSession.panel;
 import static com.calvora.secnor.MainWindowSession.tileNames;
+import static com.calvora.secnor.StandInSession.tag;
 
 import com.calvora.secnor.MainWindowSession;
 import com.calvora.secnor.StandInSession;
@@ -12,12 +13,10 @@ import com.calvora.secnor.entities.temporal.implementations.AttendanceEdge;
 import com.calvora.secnor.main.java.ServiceLocator;
 import com.calvora.secnor.main.java.repo.remote.PersonsRepo;
 import com.calvora.secnor.main.java.view.configs.SidePanelItems;
-import com.calvora.secnor.main.java.view.fx.person.PersonWindowTest;
 
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import javafx.scene.control.ComboBox;
 
@@ -40,7 +39,7 @@ class AttendanceFilterTest {
     void statusSelectionShowsMatchingPersonsAndAllShowsEveryoneAgain() throws Exception {
         MainWindowSession.open();
         StandInSession.signedIn();
-        String tag = UUID.randomUUID().toString().substring(0, 8);
+        String tag = tag();
         String in = person("in" + tag, AttendanceStatus.PRESENT, true);
         String out = person("out" + tag, AttendanceStatus.PRESENT, false);
         String away = person("lv" + tag, AttendanceStatus.LEAVE_FULL, false);
@@ -62,7 +61,7 @@ class AttendanceFilterTest {
 
     /** A person with today's attendance stored; returns its uuid. */
     private static String person(String name, AttendanceStatus status, boolean punchedIn) {
-        String id = PersonWindowTest.person("Fay", name, "");
+        String id = StandInSession.person("Fay", name, "");
         AttendanceEdge e = new AttendanceEdge();
         e.setAttendance(status);
         e.setPunchedIn(punchedIn);

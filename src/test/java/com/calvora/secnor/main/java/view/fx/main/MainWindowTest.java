@@ -6,6 +6,8 @@ import static com.calvora.secnor.MainWindowSession.node;
 import static com.calvora.secnor.MainWindowSession.panel;
 import static com.calvora.secnor.MainWindowSession.tileNames;
 import static com.calvora.secnor.StandInSession.onFx;
+import static com.calvora.secnor.StandInSession.tag;
+import static com.calvora.secnor.StandInSession.valid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,7 +22,6 @@ import com.calvora.secnor.main.java.view.configs.SidePanelItems;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
@@ -62,7 +63,7 @@ class MainWindowTest {
 
     @Test
     void browseSearchFilterRefreshAndOpen() throws Exception {
-        String a = "Browse" + UUID.randomUUID().toString().substring(0, 8);
+        String a = "Browse" + tag();
         addGroup(a, ValidityStatus.VALID);
         addGroup(a + "Old", ValidityStatus.INVALID);
         TextField search = node("id_search");
@@ -93,15 +94,8 @@ class MainWindowTest {
     }
 
     private static void addGroup(String name, ValidityStatus status) {
-        Group g = new Group();
-        g.setName(name);
+        Group g = valid(new Group(), name);
         g.setStatus(status);
-        g.setValidFromDay(1);
-        g.setValidFromMonth(1);
-        g.setValidFromYear(2000);
-        g.setValidToDay(1);
-        g.setValidToMonth(1);
-        g.setValidToYear(2099);
         assertTrue(GroupRepo.addNewGroup(g).toBlocking().first());
     }
 }

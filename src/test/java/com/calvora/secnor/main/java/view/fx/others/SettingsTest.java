@@ -5,6 +5,7 @@ import static com.calvora.secnor.MainWindowSession.click;
 import static com.calvora.secnor.MainWindowSession.fx;
 import static com.calvora.secnor.MainWindowSession.opened;
 import static com.calvora.secnor.MainWindowSession.panel;
+import static com.calvora.secnor.StandInSession.tag;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
@@ -25,7 +26,6 @@ import com.calvora.secnor.main.java.view.configs.SidePanelItems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.UUID;
 
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
@@ -94,15 +94,13 @@ class SettingsTest {
             address.restore();
             NaiveRetrofitBuilder.renewApi();
             other.stop();
-            MainWindowSession.closeSignIn();
-            StandInSession.signedIn();
-            panel(SidePanelItems.Home);
+            MainWindowSession.signBackIn();
         }
     }
 
     @Test
     void consolesReadAndSaveServerConfig() throws Exception {
-        String tag = UUID.randomUUID().toString().substring(0, 8);
+        String tag = tag();
         ServerConfig config = ServerRepo.getServerConfig().toBlocking().first();
         config.setMailId("before" + tag);
         ServerRepo.setServerConfig(config).toBlocking().first();

@@ -6,6 +6,7 @@ import static com.calvora.secnor.MainWindowSession.fx;
 import static com.calvora.secnor.StandInSession.ADMIN;
 import static com.calvora.secnor.StandInSession.PASSWORD;
 import static com.calvora.secnor.StandInSession.signIn;
+import static com.calvora.secnor.StandInSession.tag;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.calvora.secnor.MainWindowSession;
@@ -13,8 +14,6 @@ import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.main.java.repo.remote.PersonsRepo;
 import com.calvora.secnor.main.java.utils.CryptUtils;
 import com.calvora.secnor.main.java.view.configs.FxConstants;
-
-import java.util.UUID;
 
 import javafx.scene.Parent;
 import javafx.scene.control.TextField;
@@ -30,7 +29,7 @@ class ChangePasswordTest {
         Parent account = MainWindowSession.accountPopup();
         Parent form = MainWindowSession.opened(() -> click(account.lookup("#id_change_passWord"), 1));
         fx(() -> account.getScene().getWindow().hide());
-        String newPass = "pw" + UUID.randomUUID().toString().substring(0, 8);
+        String newPass = "pw" + tag();
 
         submit(form, "wrong", newPass);
         await(() -> field(form, "id_old_passField").getText().isEmpty()

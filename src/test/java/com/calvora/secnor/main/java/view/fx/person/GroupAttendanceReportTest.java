@@ -1,15 +1,20 @@
 package com.calvora.secnor.main.java.view.fx.person;
 
-import static com.calvora.secnor.main.java.view.fx.door.EntityWindows.*;
+import static com.calvora.secnor.MainWindowSession.await;
+import static com.calvora.secnor.MainWindowSession.click;
+import static com.calvora.secnor.MainWindowSession.fx;
+import static com.calvora.secnor.MainWindowSession.node;
+import static com.calvora.secnor.StandInSession.person;
+import static com.calvora.secnor.StandInSession.tag;
+import static com.calvora.secnor.StandInSession.valid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calvora.secnor.DataFile;
+import com.calvora.secnor.ReportsInTempDir;
 import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.entities.implementations.Group;
 import com.calvora.secnor.entities.temporal.enums.AttendanceStatus;
 import com.calvora.secnor.entities.temporal.implementations.AttendanceEdge;
-import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.repo.remote.GroupRepo;
 import com.calvora.secnor.main.java.repo.remote.PersonsRepo;
 import com.calvora.secnor.main.java.repo.remote.RelationsRepo;
@@ -27,26 +32,9 @@ import javafx.scene.control.Label;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class GroupAttendanceReportTest {
-    @TempDir
-    Path dir;
-    private DataFile reportDir;
-
-    @BeforeEach
-    void pointReportsAtTempDir() throws Exception {
-        reportDir = new DataFile(LocalRepoConfigs.REPORT_DIRECTORY_FILE);
-        reportDir.write(dir.toString());
-    }
-
-    @AfterEach
-    void restore() throws Exception {
-        reportDir.restore();
-    }
+class GroupAttendanceReportTest extends ReportsInTempDir {
 
     /** Two members, one of whom has no attendance; a missing date sends nothing. */
     @Test
@@ -87,14 +75,14 @@ class GroupAttendanceReportTest {
         Path file = await(() -> files().stream().filter(f -> !before.contains(f)).findFirst().orElse(null));
         assertTrue(file.getFileName().toString().startsWith("GroupAttendance_" + kind), file.toString());
         Window alert = await(() -> Window.getWindows().stream().filter(a -> a.getScene().getRoot() instanceof DialogPane
-                && ("File saved successfully to " + dir).equals(((DialogPane) a.getScene().getRoot()).getHeaderText()))
+                && ("File saved successfully to " + reports).equals(((DialogPane) a.getScene().getRoot()).getHeaderText()))
                 .findFirst().orElse(null));
         fx(alert::hide);
         return rows(file);
     }
 
     private List<Path> files() throws Exception {
-        try (var s = Files.list(dir)) {
+        try (var s = Files.list(reports)) {
             return s.toList();
         }
     }

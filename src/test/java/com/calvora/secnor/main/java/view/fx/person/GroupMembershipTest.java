@@ -1,5 +1,14 @@
 package com.calvora.secnor.main.java.view.fx.person;
 
+import static com.calvora.secnor.MainWindowSession.await;
+import static com.calvora.secnor.MainWindowSession.card;
+import static com.calvora.secnor.MainWindowSession.click;
+import static com.calvora.secnor.MainWindowSession.fx;
+import static com.calvora.secnor.MainWindowSession.node;
+import static com.calvora.secnor.MainWindowSession.opened;
+import static com.calvora.secnor.StandInSession.person;
+import static com.calvora.secnor.StandInSession.tag;
+import static com.calvora.secnor.StandInSession.valid;
 import static com.calvora.secnor.main.java.view.fx.door.EntityWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -38,6 +47,8 @@ class GroupMembershipTest {
 
         Stage w = window(g);
         ListView<MainListObject> persons = node(w, "id_personsList");
+        // the search narrows the persons once they have arrived
+        await(() -> persons.getItems().stream().anyMatch(m -> annId.equals(m.id)));
         type(node(w, "id_groupPersonSearch"), "gm" + t);
         await(() -> persons.getItems().size() == 2);
         type(node(w, "id_groupPersonSearch"), ann);

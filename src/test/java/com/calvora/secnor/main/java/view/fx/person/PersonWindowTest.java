@@ -2,15 +2,19 @@ package com.calvora.secnor.main.java.view.fx.person;
 
 import static com.calvora.secnor.MainWindowSession.await;
 import static com.calvora.secnor.MainWindowSession.click;
+import static com.calvora.secnor.MainWindowSession.fill;
 import static com.calvora.secnor.MainWindowSession.fx;
+import static com.calvora.secnor.MainWindowSession.node;
 import static com.calvora.secnor.MainWindowSession.opened;
+import static com.calvora.secnor.MainWindowSession.text;
+import static com.calvora.secnor.StandInSession.person;
+import static com.calvora.secnor.StandInSession.tag;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calvora.secnor.DataFile;
+import com.calvora.secnor.MainWindowSession;
+import com.calvora.secnor.ReportsInTempDir;
 import com.calvora.secnor.StandInSession;
-import com.calvora.secnor.comm.SessionManagement;
-import com.calvora.secnor.comm.retrofit.NaiveRetrofitBuilder;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.enums.ReportTypes;
 import com.calvora.secnor.entities.enums.dbKeys.JobTypes;
@@ -18,7 +22,6 @@ import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.entities.implementations.EntityConfigs;
 import com.calvora.secnor.entities.implementations.Event;
 import com.calvora.secnor.entities.implementations.Persons;
-import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.repo.remote.EntityRepo;
 import com.calvora.secnor.main.java.repo.remote.ListRepo;
 import com.calvora.secnor.main.java.repo.remote.PersonsRepo;
@@ -28,17 +31,13 @@ import com.calvora.secnor.main.java.view.configs.FxConstants;
 import com.calvora.secnor.main.java.viewModel.MainVM;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.UUID;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,31 +58,18 @@ import javafx.scene.robot.Robot;
 import javafx.scene.text.Text;
 import javafx.stage.Window;
 
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The person window as a tile's double-click opens it (MainVM.contentItemClick): details and edit,
  * password reset, report settings and the person's event log.
  */
-public class PersonWindowTest {
-    @TempDir
-    Path reports;
-    private DataFile reportDir;
+public class PersonWindowTest extends ReportsInTempDir {
 
     @BeforeEach
-    void signInAndPointReportsAtTempDir() throws Exception {
+    void signIn() throws Exception {
         StandInSession.signedIn();
-        reportDir = new DataFile(LocalRepoConfigs.REPORT_DIRECTORY_FILE);
-        reportDir.write(reports.toString());
-    }
-
-    @AfterEach
-    void restore() throws Exception {
-        reportDir.restore();
     }
 
     @Test
@@ -155,14 +141,13 @@ public class PersonWindowTest {
         String id = person("Rita", "rp" + tag(), "");
         Parent details = open(id);
         fx(() -> {
-            this.<ComboBox<ReportTypes>>node(details, "id_daily_reports").setValue(ReportTypes.DETAILED);
-            this.<TextField>node(details, "id_report_time_zone_hh").setText("5");
-            this.<TextField>node(details, "id_report_time_zone_mm").setText("30");
+            fill(details, "id_daily_reports", ReportTypes.DETAILED, "id_report_time_zone_hh", "5",
+                    "id_report_time_zone_mm", "30");
             click(details.lookup("#id_report_time_zone_apply"), 1);
-            this.<ComboBox<Long>>node(details, "id_daily_report_time").setValue(7L);
+            fill(details, "id_daily_report_time", 7L);
             click(details.lookup("#id_test_report_now"), 1);
         });
-        await(() -> FxConstants.NORMAL_BORDER.equals(this.<Label>node(details, "id_test_report_now").getBorder()));
+        await(() -> FxConstants.NORMAL_BORDER.equals(MainWindowSession.<Label>node(details, "id_test_report_now").getBorder()));
         EntityConfigs ec = EntityRepo.getEntityConfigs(id, EntityTypes.PERSON).toBlocking().first();
         assertEquals(ReportTypes.DETAILED, ec.dailyReportType);
         assertEquals(5, ec.getPreferredZoneHh());
@@ -171,9 +156,9 @@ public class PersonWindowTest {
         fx(() -> details.getScene().getWindow().hide());
 
         Parent again = open(id);
-        await(() -> ReportTypes.DETAILED == this.<ComboBox<ReportTypes>>node(again, "id_daily_reports").getValue()
-                && Long.valueOf(7).equals(this.<ComboBox<Long>>node(again, "id_daily_report_time").getValue())
-                && "30".equals(this.<TextField>node(again, "id_report_time_zone_mm").getText()));
+        await(() -> ReportTypes.DETAILED == MainWindowSession.<ComboBox<ReportTypes>>node(again, "id_daily_reports").getValue()
+                && Long.valueOf(7).equals(MainWindowSession.<ComboBox<Long>>node(again, "id_daily_report_time").getValue())
+                && "30".equals(text(again, "id_report_time_zone_mm")));
         fx(() -> again.getScene().getWindow().hide());
     }
 
@@ -201,14 +186,8 @@ public class PersonWindowTest {
         await(() -> log.getItems().size() == 2);
 
         fx(() -> click(details.lookup("#id_download_text"), 1));
-        Path file = await(() -> {
-            try (var files = Files.list(reports)) {
-                return files.findFirst().orElse(null);
-            }
-        });
-        try (InputStream in = Files.newInputStream(file); XSSFWorkbook wb = new XSSFWorkbook(in)) {
-            assertEquals(3, wb.getSheetAt(0).getPhysicalNumberOfRows());
-        }
+        Path file = report();
+        assertEquals(3, rows(file).size());
         fx(() -> details.getScene().getWindow().hide());
     }
 
@@ -219,10 +198,10 @@ public class PersonWindowTest {
         ListView<Event> log = node(details, "id_LogList");
         await(() -> log.getItems().size() == 1);
         fx(() -> {
-            this.<DatePicker>node(details, "id_from").setValue(LocalDate.now().minusDays(3));
+            fill(details, "id_from", LocalDate.now().minusDays(3));
             click(details.lookup("#id_refresh"), 1);
         });
-        await(() -> FxConstants.ERROR_BORDER.equals(this.<DatePicker>node(details, "id_to").getBorder()));
+        await(() -> FxConstants.ERROR_BORDER.equals(MainWindowSession.<DatePicker>node(details, "id_to").getBorder()));
         assertEquals(1, (int) StandInSession.onFx(() -> log.getItems().size()));
         fx(() -> details.getScene().getWindow().hide());
     }
@@ -232,7 +211,7 @@ public class PersonWindowTest {
      * out again before the release comes.
      */
     private void pressAndRelease(Parent details, Node node) {
-        this.<ScrollPane>node(details, "id_scroll_pane").setVvalue(1);
+        MainWindowSession.<ScrollPane>node(details, "id_scroll_pane").setVvalue(1);
         details.layout();
         Robot robot = new Robot();
         Bounds b = node.localToScreen(node.getBoundsInLocal());
@@ -248,63 +227,19 @@ public class PersonWindowTest {
 
     private void range(Parent details, LocalDate from, LocalDate to) throws Exception {
         fx(() -> {
-            this.<DatePicker>node(details, "id_from").setValue(from);
-            this.<DatePicker>node(details, "id_to").setValue(to);
+            fill(details, "id_from", from, "id_to", to);
             click(details.lookup("#id_refresh"), 1);
         });
     }
 
     private static void next(Window wizard, String button, String nextPage) throws Exception {
-        fx(() -> ((Button) wizard.getScene().lookup("#" + button)).fire());
-        await(() -> wizard.getScene().lookup("#" + nextPage) != null);
+        fx(() -> MainWindowSession.<Button>node(wizard, button).fire());
+        await(() -> node(wizard, nextPage) != null);
     }
 
     private static Parent open(String id) throws Exception {
         Parent details = opened(() -> MainVM.contentItemClick(EntityTypes.PERSON, id));
         await(() -> details.lookup("#id_full_name") != null);
         return details;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Node> T node(Parent root, String id) {
-        return (T) root.lookup("#" + id);
-    }
-
-    private static String text(Parent root, String id) throws Exception {
-        Callable<String> read = () -> ((Text) root.lookup("#" + id)).getText();
-        return Platform.isFxApplicationThread() ? read.call() : StandInSession.onFx(read);
-    }
-
-    private static String tag() {
-        return UUID.randomUUID().toString().substring(0, 8);
-    }
-
-    /** A person as the registration wizard stores one, reporting to the given manager. */
-    public static String person(String first, String name, String manager) {
-        Persons p = new Persons();
-        p.setUuid(UUID.randomUUID().toString());
-        p.setName(name);
-        p.setFirstName(first);
-        p.setLastName("Lee");
-        p.setEmployeeID("E-" + name);
-        p.setCardID("P-" + name);
-        p.setDesignation("Engineer");
-        p.setOrganization("Calvora");
-        p.setDepartment("Ops");
-        p.setOfficialEmail(name + "@example.com");
-        p.setDateOfBirthDay(4);
-        p.setDateOfBirthMonth(5);
-        p.setDateOfBirthYear(1990);
-        p.setAccessLevel(2000);
-        p.setStatus(ValidityStatus.VALID);
-        p.setValidFromDay(1);
-        p.setValidFromMonth(1);
-        p.setValidFromYear(2000);
-        p.setValidToDay(1);
-        p.setValidToMonth(1);
-        p.setValidToYear(2099);
-        p.setReportTo(manager);
-        p.setHrReportLine(manager);
-        return NaiveRetrofitBuilder.getApi().addPerson(SessionManagement.getToken(), p).toBlocking().first().id;
     }
 }

@@ -20,9 +20,7 @@ class AccountTest {
 
     @AfterEach
     void signBackIn() throws Exception {
-        MainWindowSession.closeSignIn();
-        StandInSession.signedIn();
-        panel(SidePanelItems.Home);
+        MainWindowSession.signBackIn();
     }
 
     @Test

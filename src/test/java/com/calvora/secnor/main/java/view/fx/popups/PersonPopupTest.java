@@ -3,18 +3,17 @@ package com.calvora.secnor.main.java.view.fx.popups;
 import static com.calvora.secnor.MainWindowSession.await;
 import static com.calvora.secnor.MainWindowSession.fx;
 import static com.calvora.secnor.MainWindowSession.panel;
+import static com.calvora.secnor.MainWindowSession.text;
 import static com.calvora.secnor.MainWindowSession.tileNames;
+import static com.calvora.secnor.StandInSession.store;
+import static com.calvora.secnor.StandInSession.tag;
+import static com.calvora.secnor.StandInSession.valid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.calvora.secnor.MainWindowSession;
 import com.calvora.secnor.StandInSession;
-import com.calvora.secnor.comm.SessionManagement;
-import com.calvora.secnor.comm.retrofit.NaiveRetrofitBuilder;
-import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.entities.implementations.Persons;
 import com.calvora.secnor.main.java.view.configs.SidePanelItems;
-
-import java.util.UUID;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -35,7 +34,7 @@ class PersonPopupTest {
     void nameOnPersonTileOpensPopupWithDetails() throws Exception {
         MainWindowSession.open();
         StandInSession.signedIn();
-        String tag = UUID.randomUUID().toString().substring(0, 8);
+        String tag = tag();
         String manager = addPerson("mgr" + tag, "Mia", "NONE");
         String name = "pp" + tag;
         addPerson(name, "Ann", manager);
@@ -56,13 +55,8 @@ class PersonPopupTest {
         await(() -> ": Mia Lee".equals(((Text) popup.lookup("#id_line_manager")).getText()));
     }
 
-    private static String text(Parent root, String id) throws Exception {
-        return StandInSession.onFx(() -> ((Text) root.lookup("#" + id)).getText());
-    }
-
     private static String addPerson(String name, String first, String reportTo) {
-        Persons p = new Persons();
-        p.setName(name);
+        Persons p = valid(new Persons(), name);
         p.setFirstName(first);
         p.setMiddleName("Q");
         p.setLastName("Lee");
@@ -70,14 +64,7 @@ class PersonPopupTest {
         p.setDesignation("Engineer");
         p.setEmployeeID("E-" + name.substring(name.length() - 8));
         p.setReportTo(reportTo);
-        p.setStatus(ValidityStatus.VALID);
-        p.setValidFromDay(1);
-        p.setValidFromMonth(1);
-        p.setValidFromYear(2000);
-        p.setValidToDay(1);
-        p.setValidToMonth(1);
-        p.setValidToYear(2099);
-        return NaiveRetrofitBuilder.getApi().addPerson(SessionManagement.getToken(), p).toBlocking().first().id;
+        return store(p);
     }
 
 }

@@ -37,9 +37,7 @@ class SignInTest {
 
     @AfterEach
     void signBackIn() throws Exception {
-        MainWindowSession.closeSignIn();
-        StandInSession.signedIn();
-        panel(SidePanelItems.Home);
+        MainWindowSession.signBackIn();
     }
 
     @Test

@@ -1,5 +1,11 @@
 package com.calvora.secnor.main.java.view.fx.registration;
 
+import static com.calvora.secnor.MainWindowSession.await;
+import static com.calvora.secnor.MainWindowSession.fill;
+import static com.calvora.secnor.MainWindowSession.fx;
+import static com.calvora.secnor.MainWindowSession.text;
+import static com.calvora.secnor.StandInSession.person;
+import static com.calvora.secnor.StandInSession.tag;
 import static com.calvora.secnor.main.java.view.fx.registration.RegistrationForms.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -48,8 +54,8 @@ class CardRegistrationTest {
         Stage alert = await(() -> Window.getWindows().stream().map(w -> (Stage) w)
                 .filter(w -> w.isShowing() && "Duplicate entry found!".equals(w.getTitle())).findFirst().orElse(null));
         assertTrue(StandInSession.onFx(twice::isShowing));
-        close(alert);
-        close(twice);
+        fx(alert::close);
+        fx(twice::close);
 
         Stage e = tile(EntityTypes.CARD, id, "id_card_number");
         await(() -> person.equals(chosen(e, "id_association")));

@@ -1,10 +1,16 @@
 package com.calvora.secnor.main.java.view.fx.registration;
 
+import static com.calvora.secnor.MainWindowSession.await;
+import static com.calvora.secnor.MainWindowSession.fill;
+import static com.calvora.secnor.MainWindowSession.node;
+import static com.calvora.secnor.MainWindowSession.opened;
+import static com.calvora.secnor.StandInSession.tag;
 import static com.calvora.secnor.main.java.view.fx.registration.RegistrationForms.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvora.secnor.MainWindowSession;
 import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.enums.AccessLevels;
@@ -49,7 +55,7 @@ class PersonRegistrationTest {
         Stage w = opened(() -> wizard[0] = new EmployeeRegistrationPresenter(null), "id_first_name");
 
         press(w, "id_button_next");
-        await(() -> RegistrationForms.<Region>node(w, "id_first_name").getBorder() == FxConstants.ERROR_BORDER);
+        await(() -> MainWindowSession.<Region>node(w, "id_first_name").getBorder() == FxConstants.ERROR_BORDER);
         assertTrue(marked(w, "id_dob") && marked(w, "id_status") && marked(w, "id_valid_to"));
         assertNull(StandInSession.onFx(() -> node(w, "id_organization")));
 

@@ -2,57 +2,49 @@ package com.calvora.secnor.main.java.view.fx.temporal;
 
 import static com.calvora.secnor.MainWindowSession.await;
 import static com.calvora.secnor.MainWindowSession.click;
+import static com.calvora.secnor.MainWindowSession.fill;
 import static com.calvora.secnor.MainWindowSession.fx;
 import static com.calvora.secnor.MainWindowSession.opened;
+import static com.calvora.secnor.MainWindowSession.text;
+import static com.calvora.secnor.StandInSession.person;
+import static com.calvora.secnor.StandInSession.tag;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calvora.secnor.DataFile;
+import com.calvora.secnor.ReportsInTempDir;
 import com.calvora.secnor.SavedTimeZone;
 import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.temporal.enums.AttendanceStatus;
 import com.calvora.secnor.entities.temporal.implementations.AttendanceEdge;
-import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.repo.remote.PersonsRepo;
-import com.calvora.secnor.main.java.view.fx.person.PersonWindowTest;
 import com.calvora.secnor.main.java.viewModel.MainVM;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDate;
-import java.util.UUID;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
-import javafx.scene.control.TextField;
 import javafx.scene.layout.FlowPane;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Rectangle;
 import javafx.scene.text.Text;
 
-import org.controlsfx.control.SearchableComboBox;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The attendance calendar as the person window's calendar icon opens it, at a saved zone of +5:30.
  */
-class AttendanceCalendarTest {
-    @TempDir
-    Path reports;
-    private DataFile reportDir;
+class AttendanceCalendarTest extends ReportsInTempDir {
     private SavedTimeZone zone;
 
     @BeforeEach
     void setUp() throws Exception {
         StandInSession.signedIn();
-        reportDir = new DataFile(LocalRepoConfigs.REPORT_DIRECTORY_FILE);
-        reportDir.write(reports.toString());
         zone = new SavedTimeZone();
         zone.set("5", "30");
     }
@@ -60,19 +52,18 @@ class AttendanceCalendarTest {
     @AfterEach
     void restore() throws Exception {
         zone.restore();
-        reportDir.restore();
     }
 
     /** A day typed in local time is stored in UTC, shown again in local time and coloured. */
     @Test
     void daySavedInUtcShownInLocalTimeColouredAndMonthDownloaded() throws Exception {
-        String tag = UUID.randomUUID().toString().substring(0, 8);
-        String id = PersonWindowTest.person("Cal", "cal" + tag, "");
+        String tag = tag();
+        String id = person("Cal", "cal" + tag, "");
         LocalDate today = LocalDate.now();
         Parent cal = calendar(id, today);
         fx(() -> {
-            ((SearchableComboBox<AttendanceStatus>) cal.lookup("#id_attendance_status")).setValue(AttendanceStatus.PRESENT);
-            type(cal, "id_from_hh", "9", "id_from_mm", "15", "id_to_hh", "17", "id_to_mm", "45", "id_new_comment", "c" + tag);
+            fill(cal, "id_attendance_status", AttendanceStatus.PRESENT, "id_from_hh", "9", "id_from_mm", "15",
+                    "id_to_hh", "17", "id_to_mm", "45", "id_new_comment", "c" + tag);
             click(cal.lookup("#id_save"), 1);
         });
         AttendanceEdge e = await(() -> {
@@ -116,16 +107,5 @@ class AttendanceCalendarTest {
         await(() -> String.valueOf(today.getDayOfMonth()).equals(text(cal, "id_hl_day"))
                 && ((FlowPane) cal.lookup("#id_calender_flow_pane")).getChildren().size() >= today.lengthOfMonth());
         return cal;
-    }
-
-    private static void type(Parent root, String... idsAndTexts) {
-        for (int i = 0; i < idsAndTexts.length; i += 2) {
-            ((TextField) root.lookup("#" + idsAndTexts[i])).setText(idsAndTexts[i + 1]);
-        }
-    }
-
-    private static String text(Parent root, String id) {
-        Node n = root.lookup("#" + id);
-        return n instanceof Text ? ((Text) n).getText() : ((TextField) n).getText();
     }
 }

@@ -2,10 +2,14 @@ package com.calvora.secnor.main.java.view.fx.temporal;
 
 import static com.calvora.secnor.MainWindowSession.await;
 import static com.calvora.secnor.MainWindowSession.click;
+import static com.calvora.secnor.MainWindowSession.fill;
 import static com.calvora.secnor.MainWindowSession.fx;
 import static com.calvora.secnor.MainWindowSession.node;
 import static com.calvora.secnor.MainWindowSession.panel;
+import static com.calvora.secnor.MainWindowSession.text;
 import static com.calvora.secnor.MainWindowSession.tileNames;
+import static com.calvora.secnor.StandInSession.person;
+import static com.calvora.secnor.StandInSession.tag;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.calvora.secnor.MainWindowSession;
@@ -15,17 +19,13 @@ import com.calvora.secnor.entities.temporal.enums.AttendanceStatus;
 import com.calvora.secnor.entities.temporal.implementations.AttendanceEdge;
 import com.calvora.secnor.main.java.repo.remote.PersonsRepo;
 import com.calvora.secnor.main.java.view.configs.SidePanelItems;
-import com.calvora.secnor.main.java.view.fx.person.PersonWindowTest;
 
 import java.time.LocalDate;
-import java.util.UUID;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
-import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.Label;
-import javafx.scene.control.TextField;
 import javafx.scene.layout.TilePane;
 import javafx.scene.text.Text;
 
@@ -57,9 +57,9 @@ class AttendanceCardsTest {
 
     @Test
     void aPickedDayShowsCardsAndACardSavesStatusTimesAndComment() throws Exception {
-        String tag = UUID.randomUUID().toString().substring(0, 8);
+        String tag = tag();
         String name = "ac" + tag;
-        String id = PersonWindowTest.person("Cara", name, "");
+        String id = person("Cara", name, "");
         LocalDate day = LocalDate.now().minusDays(1);
         panel(SidePanelItems.Home);
         panel(SidePanelItems.PERSON);
@@ -69,8 +69,8 @@ class AttendanceCardsTest {
         Parent card = pick(day, name);
         assertEquals(persons, (int) StandInSession.onFx(() -> MainWindowSession.<TilePane>node("id_content_pane").getChildren().size()));
         fx(() -> {
-            ((ComboBox<AttendanceStatus>) card.lookup("#id_attendance_status")).setValue(AttendanceStatus.PRESENT);
-            type(card, "id_from_hh", "8", "id_from_mm", "0", "id_to_hh", "16", "id_to_mm", "30", "id_new_comment", "c" + tag);
+            fill(card, "id_attendance_status", AttendanceStatus.PRESENT, "id_from_hh", "8", "id_from_mm", "0",
+                    "id_to_hh", "16", "id_to_mm", "30", "id_new_comment", "c" + tag);
             click(card.lookup("#id_save"), 1);
         });
         AttendanceEdge e = await(() -> {
@@ -98,15 +98,5 @@ class AttendanceCardsTest {
             }
             return null;
         });
-    }
-
-    private static void type(Parent root, String... idsAndTexts) {
-        for (int i = 0; i < idsAndTexts.length; i += 2) {
-            ((TextField) root.lookup("#" + idsAndTexts[i])).setText(idsAndTexts[i + 1]);
-        }
-    }
-
-    private static String text(Parent root, String id) {
-        return ((TextField) root.lookup("#" + id)).getText();
     }
 }
