@@ -22,7 +22,7 @@ public class MainApp extends Application {
         MainSceneController controller = loader.getController();
         controller.init();
         stage.setScene(new Scene(root));
-        stage.setTitle("Secnor");
+        stage.setTitle("Access control and attendance");
         //try setting the icon, if it fails no big deal
         try {
             stage.getIcons().add(ImageCache.SECNOR_ICON);
