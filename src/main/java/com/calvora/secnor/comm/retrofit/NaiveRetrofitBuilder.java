@@ -19,16 +19,12 @@ public class NaiveRetrofitBuilder {
     private static volatile JPlaceHolder api;
 
     public static JPlaceHolder getApi() {
-        JPlaceHolder current = api;
-        if (current == null) {
+        if (api == null) {
             synchronized (NaiveRetrofitBuilder.class) {
-                if (api == null) {
-                    renewApi();
-                }
-                current = api;
+                if (api == null) renewApi();
             }
         }
-        return current;
+        return api;
     }
 
     public static synchronized void renewApi() {
