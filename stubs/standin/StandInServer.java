@@ -435,26 +435,14 @@ public class StandInServer {
         if (in.getAttendance() == null) in.setAttendance(AttendanceStatus.NOT_DEFINED);
         if (in.getTaskComments() == null) in.setTaskComments(new ArrayList<>());
         String holderName = store.holderName(q.session);
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
         for (CommentNor c : in.getTaskComments()) {
-            if (blank(c.byUuid)) {
-                c.byUuid = q.session.holderUuid;
-                c.byName = holderName;
-                c.byType = EntityTypes.PERSON;
-            }
+            if (blank(c.byUuid)) stamp(c, q.session.holderUuid, holderName, now);
         }
         if (!blank(in.getNewComment())) {
-            ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
             CommentNor c = new CommentNor();
             c.commentNote = in.getNewComment();
-            c.byUuid = q.session.holderUuid;
-            c.byName = holderName;
-            c.byType = EntityTypes.PERSON;
-            c.second = now.getSecond();
-            c.minute = now.getMinute();
-            c.hour = now.getHour();
-            c.day = now.getDayOfMonth();
-            c.month = now.getMonthValue();
-            c.year = now.getYear();
+            stamp(c, q.session.holderUuid, holderName, now);
             in.getTaskComments().add(c);
             in.setCommentCount(in.getCommentCount() + 1);
             in.setNewComment("");
@@ -462,6 +450,19 @@ public class StandInServer {
         store.attendance.put(StandInStore.attendanceKey(uuid, dd, mm, yyyy), in);
         store.record(EventTypes.EDIT_PERSON, q.session, uuid, "");
         return Reply.json(true);
+    }
+
+    /** Who wrote a comment, and when (UTC). */
+    private static void stamp(CommentNor c, String byUuid, String byName, ZonedDateTime now) {
+        c.byUuid = byUuid;
+        c.byName = byName;
+        c.byType = EntityTypes.PERSON;
+        c.second = now.getSecond();
+        c.minute = now.getMinute();
+        c.hour = now.getHour();
+        c.day = now.getDayOfMonth();
+        c.month = now.getMonthValue();
+        c.year = now.getYear();
     }
 
     private Reply attendanceOverRange(Req q) {
@@ -591,7 +592,7 @@ public class StandInServer {
 
     private Reply scheduleMembers(Req q) {
         EntityTypes type = StandInStore.typeOf(q.h("type"));
-        if (blank(q.h("uuid")) || type == null) return Reply.json(Collections.emptyList());
+        if (blank(q.h("uuid")) || type == null) return Reply.json(new ArrayList<>());
         return Reply.json(store.rows(scheduleSet(q.h("uuid"), type)));
     }
 

@@ -1,8 +1,7 @@
 package com.calvora.secnor.entities.enums.temporalAndEvents
 
 /**
- * Keys are not unique: REMOVE_FROM_SCHEDULE shares ADD_TO_SCHEDULE, and several EDIT_ types share
- * EDIT_PERSON, so a key alone cannot recover the constant.
+ * Each key names its own event; it is what the log rows and the Excel log show.
  */
 enum class EventTypes(var key: String){
     SERVER_SHUTDOWN("SERVER_SHUTDOWN"),
@@ -24,18 +23,18 @@ enum class EventTypes(var key: String){
     AUTHORIZE_ON_DOOR("AUTHORIZE_ON_DOOR"),
     ADD_TO_GROUP("ADD_TO_GROUP"),
     ADD_TO_SCHEDULE("ADD_TO_SCHEDULE"),
-    REMOVE_FROM_SCHEDULE("ADD_TO_SCHEDULE"),
+    REMOVE_FROM_SCHEDULE("REMOVE_FROM_SCHEDULE"),
     ADD_TO_ZONE("ADD_TO_ZONE"),
     REMOVE_FROM_ZONE("REMOVE_FROM_ZONE"),
     REMOVE_FROM_GROUP("REMOVE_FROM_GROUP"),
     PASSWORD_RESET("PASSWORD_RESET"),
     PASSWORD_CHANGE("PASSWORD_CHANGE"),
     EDIT_PERSON("EDIT_PERSON"),
-    EDIT_GROUP("EDIT_PERSON"),
-    EDIT_CARD("EDIT_PERSON"),
+    EDIT_GROUP("EDIT_GROUP"),
+    EDIT_CARD("EDIT_CARD"),
     EDIT_CAMERA("EDIT_CAMERA"),
-    EDIT_CONTROLLER("EDIT_PERSON"),
-    EDIT_ZONE("EDIT_PERSON"),
+    EDIT_CONTROLLER("EDIT_CONTROLLER"),
+    EDIT_ZONE("EDIT_ZONE"),
     EDIT_DOOR("EDIT_DOOR"),
     EDIT_ASSET("EDIT_ASSET"),
     EDIT_SOFTWARE("EDIT_SOFTWARE"),

@@ -48,14 +48,13 @@ public class SimplePunchEventItemPresenter implements Initializable
 
                CommonController.setLabel(pe.getTotalAsString(),lic.id_duration,14);
                 String tmp = "NA";
-                // Both hour and minute must be above zero, so times such as 08:00 or 00:15 show
-                // "NA".
-                if(pe.from.hour>0 && pe.from.minutes>0)
+                // An unset time (-1) shows "NA".
+                if(pe.from.hour>=0 && pe.from.minutes>=0)
                 tmp=(pe.from.hour<10?"0"+pe.from.hour:String.valueOf(pe.from.hour))+":"+(pe.from.minutes<10?"0"+pe.from.minutes:String.valueOf(pe.from.minutes));
                 CommonController.setText(tmp,lic.id_from,20);
 
                 tmp = "NA";
-                if(pe.to.hour>0 && pe.to.minutes>0)
+                if(pe.to.hour>=0 && pe.to.minutes>=0)
                 tmp=(pe.to.hour<10?"0"+pe.to.hour:String.valueOf(pe.to.hour))+":"+(pe.to.minutes<10?"0"+pe.to.minutes:String.valueOf(pe.to.minutes));
                 CommonController.setText(tmp,lic.id_to,20);
                 // Shown unpadded as hours:minutes, e.g. 125 minutes becomes "2:5"; negative values

@@ -275,6 +275,7 @@ public class PersonDetailsController extends LogController
 							return;
 						Platform.runLater(()->{
 						    id_daily_reports.setValue(ec.dailyReportType);
+							id_monthly_reports.setValue(ec.monthlyReportTypes);
 							id_report_time_zone_hh.setText(String.valueOf(ec.getPreferredZoneHh()));
 							id_report_time_zone_mm.setText(String.valueOf(ec.getPreferredZoneMm()));
 						});
@@ -361,6 +362,7 @@ public class PersonDetailsController extends LogController
 		EntityConfigs ec = new EntityConfigs();
 		try {
 			ec.setDailyReport(id_daily_reports.getValue());
+			ec.setMonthlyReport(id_monthly_reports.getValue());
 			try {
 				ec.setPreferredZoneHh(Integer.parseInt(id_report_time_zone_hh.getText().trim()));
 				ec.setPreferredZoneMm(Integer.parseInt(id_report_time_zone_mm.getText().trim()));

@@ -106,6 +106,9 @@ public class AssetRegistrationController {
         id_asset_status.setValue(c.getStatus());
         id_remarks.setText(c.getNote());
         id_asset_number.setText(c.getAssetSerialNumber());
+        id_asset_type.setValue(c.getAssetType());
+        id_condition.setValue(c.getAssetCondition());
+        id_acquired_from.setText(c.getAcquiredFrom());
         /**
          * selecting the person the asset is associated with
          */
@@ -167,6 +170,15 @@ public class AssetRegistrationController {
         // Blank remarks are skipped, so clearing the field keeps the note the asset already had.
         if(!isInvalid(id_remarks.getText()))
             c.setNote(id_remarks.getText());
+
+        if(!isInvalid(id_acquired_from.getText()))
+            c.setAcquiredFrom(id_acquired_from.getText());
+
+        if(id_asset_type.getValue()!=null)
+            c.setAssetType(id_asset_type.getValue());
+
+        if(id_condition.getValue()!=null)
+            c.setAssetCondition(id_condition.getValue());
 
         if(id_access_level.getValue()!=null){
             c.setAccessLevel(id_access_level.getValue().val);

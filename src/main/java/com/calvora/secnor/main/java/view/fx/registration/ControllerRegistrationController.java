@@ -407,22 +407,21 @@ public class ControllerRegistrationController {
             id_model.setBorder(FxConstants.ERROR_BORDER);
         } else {
             id_model.setBorder(FxConstants.NORMAL_BORDER);
-            // Department is overwritten with the model's string form whenever a model is selected.
-            controller.setDepartment(id_model.getValue().toString());
         }
 
-        // Timezone fields must parse as integers; on failure the model selector's border is the
-        // one marked.
+        // Timezone fields must parse as integers; on failure the field that failed is marked.
         try {
             controller.setTimeZoneHH(Integer.parseInt(id_timezone_hour.getText()));
+            id_timezone_hour.setBorder(FxConstants.NORMAL_BORDER);
         }catch (Exception e){
-            id_model.setBorder(FxConstants.ERROR_BORDER);
+            id_timezone_hour.setBorder(FxConstants.ERROR_BORDER);
             flag = false;
         }
         try {
             controller.setTimeZoneMM(Integer.parseInt(id_timezone_minutes.getText()));
+            id_timezone_minutes.setBorder(FxConstants.NORMAL_BORDER);
         }catch (Exception e){
-            id_model.setBorder(FxConstants.ERROR_BORDER);
+            id_timezone_minutes.setBorder(FxConstants.ERROR_BORDER);
             flag = false;
         }
 

@@ -109,7 +109,7 @@ public class EmployeeRegistrationController01 {
         }
         id_local_name.setText(p.getName());
         id_gender.setValue(p.getGender());
-        id_religion.getEditor().setText(p.getReligion());
+        id_religion.setValue(p.getReligion());
         try {
 
             id_dob.setValue(LocalDate.of(p.getDateOfBirthYear(), p.getDateOfBirthMonth(), p.getDateOfBirthDay()));

@@ -85,6 +85,11 @@ public class GroupRegistrationController {
             p.setName(text);
         }
 
+        text = id_remarks_field.getText();
+        if (!StringUtils.isInvalid(text)) {
+            p.setNote(text);
+        }
+
         LocalDate ld = id_valid_from.getValue();
         if (ld != null) {
             p.setValidFromDay(ld.getDayOfMonth());

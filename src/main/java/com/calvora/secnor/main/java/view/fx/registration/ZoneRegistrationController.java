@@ -118,6 +118,11 @@ public class ZoneRegistrationController {
             zone.setName(str);
         }
 
+        str = id_zone_type.getText();
+        if (!StringUtils.isInvalid(str)){
+            zone.setZoneType(str);
+        }
+
         str = id_remarks_field.getText();
         // Remarks are optional: an invalid value keeps the zone's existing note and is not
         // flagged.

@@ -383,6 +383,10 @@ public class ScheduleConfigController implements IRefresh {
             }
         }
 
+        if (id_warning.getValue() != null) {
+            s.setWarning(id_warning.getValue());
+        }
+
         try {
             if (id_strict_mode.getValue() != null) {
                 s.setStrictMode(id_strict_mode.getValue());

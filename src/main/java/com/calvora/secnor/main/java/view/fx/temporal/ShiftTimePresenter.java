@@ -31,12 +31,9 @@ public abstract class ShiftTimePresenter {
     private void doFxThings(Integer pos) {
         try {
             ShiftTimes st;
-            // A new shift is appended to the schedule immediately. If the window is closed without
-            // saving, that blank entry stays in the list.
+            // A new shift is appended to the schedule only when it is saved.
             if (pos == null) { // new shift time appended at the end
                 st = new ShiftTimes();
-                schedule.getShiftTimes().add(st);
-                pos = schedule.getShiftTimes().size() - 1;
             } else {
                 try {
                     st = (ShiftTimes) schedule.getShiftTimes().get(pos);
@@ -66,8 +63,12 @@ public abstract class ShiftTimePresenter {
             // pick the index overload rather than remove(Object).
             stec.id_button_save.setOnMouseClicked(e -> {
                 if (stec.readData(st)) {
-                    schedule.getShiftTimes().remove((int) finalPos);
-                    schedule.getShiftTimes().add(finalPos, st);
+                    if (finalPos == null) {
+                        schedule.getShiftTimes().add(st);
+                    } else {
+                        schedule.getShiftTimes().remove((int) finalPos);
+                        schedule.getShiftTimes().add(finalPos, st);
+                    }
                     refreshList();
                     stage.close();
                 }

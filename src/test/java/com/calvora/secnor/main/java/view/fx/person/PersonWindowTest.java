@@ -142,7 +142,7 @@ public class PersonWindowTest extends ReportsInTempDir {
         Parent details = open(id);
         fx(() -> {
             fill(details, "id_daily_reports", ReportTypes.DETAILED, "id_report_time_zone_hh", "5",
-                    "id_report_time_zone_mm", "30");
+                    "id_report_time_zone_mm", "30", "id_monthly_reports", ReportTypes.BRIEF);
             click(details.lookup("#id_report_time_zone_apply"), 1);
             fill(details, "id_daily_report_time", 7L);
             click(details.lookup("#id_test_report_now"), 1);
@@ -150,6 +150,7 @@ public class PersonWindowTest extends ReportsInTempDir {
         await(() -> FxConstants.NORMAL_BORDER.equals(MainWindowSession.<Label>node(details, "id_test_report_now").getBorder()));
         EntityConfigs ec = EntityRepo.getEntityConfigs(id, EntityTypes.PERSON).toBlocking().first();
         assertEquals(ReportTypes.DETAILED, ec.dailyReportType);
+        assertEquals(ReportTypes.BRIEF, ec.monthlyReportTypes);
         assertEquals(5, ec.getPreferredZoneHh());
         assertEquals(30, ec.getPreferredZoneMm());
         await(() -> Long.valueOf(7).equals(TemporalRepo.getScheduler(EntityTypes.PERSON, JobTypes.DAILY_REPORT, id).toBlocking().first()));
@@ -157,6 +158,7 @@ public class PersonWindowTest extends ReportsInTempDir {
 
         Parent again = open(id);
         await(() -> ReportTypes.DETAILED == MainWindowSession.<ComboBox<ReportTypes>>node(again, "id_daily_reports").getValue()
+                && ReportTypes.BRIEF == MainWindowSession.<ComboBox<ReportTypes>>node(again, "id_monthly_reports").getValue()
                 && Long.valueOf(7).equals(MainWindowSession.<ComboBox<Long>>node(again, "id_daily_report_time").getValue())
                 && "30".equals(text(again, "id_report_time_zone_mm")));
         fx(() -> again.getScene().getWindow().hide());

@@ -8,10 +8,12 @@ import static com.calvora.secnor.StandInSession.tag;
 import static com.calvora.secnor.main.java.view.fx.registration.RegistrationForms.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.calvora.secnor.MainWindowSession;
 import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.enums.AccessLevels;
 import com.calvora.secnor.entities.enums.SoftwareTypes;
+import com.calvora.secnor.entities.enums.device.AssetCondition;
 import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.entities.implementations.device.Asset;
 import com.calvora.secnor.main.java.repo.remote.CameraRepo;
@@ -19,6 +21,7 @@ import com.calvora.secnor.main.java.repo.remote.DeviceRepo;
 import com.calvora.secnor.main.java.repo.remote.SoftwareRepo;
 import com.calvora.secnor.main.java.view.configs.SidePanelItems;
 
+import javafx.scene.control.ComboBox;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -84,17 +87,22 @@ class CameraAdapterAssetRegistrationTest {
         Stage f = blankSaveStaysOpen(SidePanelItems.ASSETS, "id_asset_name", "id_button_add");
         fill(f, "id_association", row(f, "id_association", person), "id_authority", row(f, "id_authority", person),
                 "id_asset_name", name, "id_asset_number", "LT" + t, "id_asset_status", ValidityStatus.VALID,
-                "id_access_level", AccessLevels.USER, "id_valid_from", FROM, "id_valid_to", TO);
+                "id_access_level", AccessLevels.USER, "id_valid_from", FROM, "id_valid_to", TO,
+                "id_condition", AssetCondition.GRADE_B, "id_acquired_from", "Depot");
         press(f, "id_button_add");
         closed(f);
         String id = stored(EntityTypes.ASSET, name);
         Asset a = DeviceRepo.getAsset(id).toBlocking().first();
         assertEquals(person, a.getAssetPossession());
         assertEquals(person, a.getOwnByUuid());
+        assertEquals(AssetCondition.GRADE_B, a.getAssetCondition());
+        assertEquals("Depot", a.getAcquiredFrom());
 
         Stage e = tile(EntityTypes.ASSET, id, "id_asset_number");
         await(() -> person.equals(chosen(e, "id_association")));
         assertEquals("LT" + t, text(e, "id_asset_number"));
+        assertEquals("Depot", text(e, "id_acquired_from"));
+        assertEquals(AssetCondition.GRADE_B, StandInSession.onFx(() -> MainWindowSession.<ComboBox<AssetCondition>>node(e, "id_condition").getValue()));
         // populate leaves the authority unset, so it is chosen again before saving
         fill(e, "id_asset_name", name + " B", "id_authority", row(e, "id_authority", person));
         press(e, "id_button_add");

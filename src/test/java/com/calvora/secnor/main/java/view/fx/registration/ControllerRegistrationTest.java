@@ -61,17 +61,19 @@ class ControllerRegistrationTest {
                 && !node(f, "id_door2").isDisabled());
 
         press(f, "id_add_button");
-        assertTrue(marked(f, "id_name") && marked(f, "id_serial"));
+        assertTrue(marked(f, "id_name") && marked(f, "id_serial") && marked(f, "id_timezone_hour") && !marked(f, "id_model"));
         fill(f, "id_name", name, "id_serial", "SN" + t, "id_ip_address", "10.0.0.20", "id_mask", "255.255.255.0",
                 "id_gateway", "10.0.0.1", "id_timezone_hour", "5", "id_timezone_minutes", "30",
                 "id_door_status", ValidityStatus.VALID, "id_access_level", AccessLevels.USER,
-                "id_valid_from", FROM, "id_valid_to", TO, "id_door1", doorRow, "id_software_gateway", gatewayRow);
+                "id_valid_from", FROM, "id_valid_to", TO, "id_door1", doorRow, "id_software_gateway", gatewayRow,
+                "id_department", "Ops");
         press(f, "id_add_button");
         closed(f);
         String id = stored(EntityTypes.CONTROLLER, name);
         Controller c = DeviceRepo.getController(id).toBlocking().first();
         assertEquals(door.getUuid(), c.getDoor1Uuid());
         assertEquals(gateway.getUuid(), c.getGateWayUuid());
+        assertEquals("Ops", c.getDepartment());
 
         Stage e = tile(EntityTypes.CONTROLLER, id, "id_software_gateway");
         await(() -> !node(e, "id_add_button").isDisabled());

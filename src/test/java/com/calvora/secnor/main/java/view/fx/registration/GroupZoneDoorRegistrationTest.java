@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.entities.EntityTypes;
+import com.calvora.secnor.entities.divisions.IGroup;
+import com.calvora.secnor.entities.divisions.IZone;
 import com.calvora.secnor.entities.enums.AccessLevels;
 import com.calvora.secnor.entities.enums.device.DoorType;
 import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
@@ -32,11 +34,13 @@ class GroupZoneDoorRegistrationTest {
         String name = "Group " + tag();
         Stage f = blankSaveStaysOpen(SidePanelItems.GROUPS, "id_group_name_field", "id_button_add");
         fill(f, "id_group_name_field", name, "id_door_status", ValidityStatus.VALID,
-                "id_access_level", AccessLevels.USER, "id_valid_from", FROM, "id_valid_to", TO);
+                "id_access_level", AccessLevels.USER, "id_valid_from", FROM, "id_valid_to", TO,
+                "id_remarks_field", "staff");
         press(f, "id_button_add");
         closed(f);
-        assertEquals(AccessLevels.USER.val,
-                GroupRepo.getGroup(stored(EntityTypes.GROUP, name)).toBlocking().first().getAccessLevel());
+        IGroup g = GroupRepo.getGroup(stored(EntityTypes.GROUP, name)).toBlocking().first();
+        assertEquals(AccessLevels.USER.val, g.getAccessLevel());
+        assertEquals("staff", g.getNote());
     }
 
     @Test
@@ -44,10 +48,12 @@ class GroupZoneDoorRegistrationTest {
         String name = "Zone " + tag();
         Stage f = blankSaveStaysOpen(SidePanelItems.ZONES, "id_zone_name", "id_button_add");
         fill(f, "id_zone_name", name, "id_status", ValidityStatus.VALID, "id_access_level", AccessLevels.USER,
-                "id_valid_from", FROM, "id_valid_to", TO, "id_remarks_field", "north");
+                "id_valid_from", FROM, "id_valid_to", TO, "id_remarks_field", "north", "id_zone_type", "lobby");
         press(f, "id_button_add");
         closed(f);
-        assertEquals("north", ZoneRepo.getZone(stored(EntityTypes.ZONE, name)).toBlocking().first().getNote());
+        IZone z = ZoneRepo.getZone(stored(EntityTypes.ZONE, name)).toBlocking().first();
+        assertEquals("north", z.getNote());
+        assertEquals("lobby", z.getZoneType());
     }
 
     @Test

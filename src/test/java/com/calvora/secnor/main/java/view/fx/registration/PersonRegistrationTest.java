@@ -2,6 +2,7 @@ package com.calvora.secnor.main.java.view.fx.registration;
 
 import static com.calvora.secnor.MainWindowSession.await;
 import static com.calvora.secnor.MainWindowSession.fill;
+import static com.calvora.secnor.MainWindowSession.fx;
 import static com.calvora.secnor.MainWindowSession.node;
 import static com.calvora.secnor.MainWindowSession.opened;
 import static com.calvora.secnor.StandInSession.tag;
@@ -28,6 +29,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
+import javafx.scene.control.ComboBox;
 import javafx.scene.layout.Region;
 import javafx.stage.Stage;
 
@@ -61,7 +63,7 @@ class PersonRegistrationTest {
 
         fill(w, "id_employee_id", "E1", "id_first_name", "Ana", "id_last_name", "Ruiz", "id_local_name", name,
                 "id_id_proof", "P1", "id_dob", LocalDate.of(1990, 5, 4), "id_status", ValidityStatus.VALID,
-                "id_access_level", AccessLevels.USER, "id_valid_from", FROM, "id_valid_to", TO);
+                "id_access_level", AccessLevels.USER, "id_valid_from", FROM, "id_valid_to", TO, "id_religion", "Shinto");
         press(w, "id_button_next");
         await(() -> node(w, "id_organization"));
         fill(w, "id_organization", "Calvora", "id_department", "Security", "id_email_official", "ana@example.com");
@@ -76,6 +78,10 @@ class PersonRegistrationTest {
         assertEquals("Ruiz", p.getLastName());
         assertEquals("Security", p.getDepartment());
         assertTrue(FileRepo.getEntityImage(id, EntityTypes.PERSON).toBlocking().first().contentLength() > 1000);
+        // The edit button of the person window opens the wizard so, filled with the stored person.
+        Stage edit = opened(() -> new EmployeeRegistrationPresenter(id), "id_first_name");
+        await(() -> "Shinto".equals(MainWindowSession.<ComboBox<String>>node(edit, "id_religion").getValue()));
+        fx(edit::close);
     }
 
     /**

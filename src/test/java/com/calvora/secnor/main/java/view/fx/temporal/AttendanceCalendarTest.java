@@ -22,6 +22,7 @@ import com.calvora.secnor.main.java.viewModel.MainVM;
 
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -73,6 +74,7 @@ class AttendanceCalendarTest extends ReportsInTempDir {
         });
         assertEquals("3:45 12:15", e.getFromTimeHour() + ":" + e.getFromTimeMinute() + " " + e.getToTimeHour() + ":" + e.getToTimeMinute());
         assertEquals("c" + tag, e.getTaskComments().get(0).commentNote);
+        assertEquals(LocalDate.now(ZoneOffset.UTC).getYear(), e.getTaskComments().get(0).year);
         fx(() -> cal.getScene().getWindow().hide());
 
         Parent again = calendar(id, today);

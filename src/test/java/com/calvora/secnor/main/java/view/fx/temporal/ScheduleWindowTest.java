@@ -31,6 +31,7 @@ import com.calvora.secnor.entities.enums.AccessLevels;
 import com.calvora.secnor.entities.enums.temporalAndEvents.Months;
 import com.calvora.secnor.entities.enums.temporalAndEvents.ScheduleModes;
 import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
+import com.calvora.secnor.entities.enums.temporalAndEvents.Warnings;
 import com.calvora.secnor.entities.implementations.Event;
 import com.calvora.secnor.entities.implementations.Group;
 import com.calvora.secnor.entities.implementations.Persons;
@@ -106,7 +107,7 @@ class ScheduleWindowTest {
                 "id_valid_to", LocalDate.of(2027, 12, 31), "id_status", ValidityStatus.VALID,
                 "id_access_level", AccessLevels.USER, "id_strict_mode", ScheduleModes.SHIFT_TOTAL,
                 "id_mph", "7", "id_mts_h", "8", "id_mts_m", "30", "id_remarks", "office",
-                "id_year", 2026, "id_month", Months.getMonthValue(12));
+                "id_year", 2026, "id_month", Months.getMonthValue(12), "id_warning", Warnings.NO_WARNING);
         click(st, "id_week3");
         click(st, "id_wednesday");
         // December 2026 starts on a Tuesday: the third week's Wednesday is the 16th.
@@ -130,6 +131,7 @@ class ScheduleWindowTest {
         Schedule s = TemporalRepo.getSchedule(rows.get(0).id).toBlocking().first();
         assertEquals(name + "B", s.getName());
         assertEquals(ScheduleModes.SHIFT_TOTAL, s.getScheduleMode());
+        assertEquals(Warnings.NO_WARNING, s.getWarning());
         assertEquals(7, s.getMPH());
         assertEquals(8 * 60 + 30, s.getMTH() * 60 + s.getMTM());
         assertTrue(s.defaultConfig[2][2]);
@@ -141,6 +143,8 @@ class ScheduleWindowTest {
         zone.set("5", "30");
         Schedule s = putSchedule("Shifts", null);
         Stage st = window(() -> MainVM.contentItemClick(EntityTypes.SCHEDULE, s.getUuid()));
+        Stage unsaved = window(() -> click(st, "id_add_new_shift"));
+        fx(unsaved::close);
         Stage editor = window(() -> click(st, "id_add_new_shift"));
         fill(editor, "id_shift_name", "Night", "id_status", ValidityStatus.VALID, "id_from_hours", 2,
                 "id_from_minutes", 30, "id_to_hours", 4, "id_to_minutes", 30, "id_from_margin", "5",
@@ -170,6 +174,7 @@ class ScheduleWindowTest {
     @Test
     void groupsAndZonesAreAddedAndRemovedAndBackReturnsToTheSchedule() throws Exception {
         Schedule s = putSchedule("Access", null);
+        assertTrue(members(new Schedule(), EntityTypes.GROUP).isEmpty());
         Group g = valid(new Group(), "AccGroup" + tag());
         Zone z = valid(new Zone(), "AccZone" + tag());
         assertTrue(GroupRepo.addNewGroup(g).toBlocking().first());
@@ -189,6 +194,10 @@ class ScheduleWindowTest {
         waitFor(() -> !members(s, EntityTypes.GROUP).contains(g.getUuid()));
         await(() -> ids(node(st, "id_persons_groups_list")).contains(g.getUuid())
                 && !ids(node(st, "id_allowed_persons_groups_list")).contains(g.getUuid()));
+        // The log row names the event by its key.
+        ListView<Event> log = node(st, "id_log_list");
+        await(() -> log.getItems().stream().anyMatch(e -> StringUtils.idSearch(e, g.getUuid())
+                && "REMOVE_FROM_SCHEDULE".equals(e.getEvent_type().getKey())));
 
         click(st, "id_back_to_scheduler");
         assertSame(config, onFx(st::getScene));
@@ -226,7 +235,7 @@ class ScheduleWindowTest {
 
     @Test
     void attendanceCardShowsLateArrivalAndEarlyLeaveAgainstTheDefaultSchedule() throws Exception {
-        zone.set("5", "30");
+        zone.set("-5", "0");
         ShiftTimes shift = new ShiftTimes();
         shift.status = ValidityStatus.VALID;
         shift.fromHour = 8;
@@ -255,11 +264,13 @@ class ScheduleWindowTest {
             await(() -> tileNames().contains(p.getName()));
             fx(() -> search.setText(p.getName()));
             fx(() -> picker.setValue(day));
-            // Punches in UTC 8:25-17:00 against the shift 8:00-17:30 UTC, whatever the local zone.
+            // Punches in UTC 8:25-17:00 against the shift 8:00-17:30 UTC, whatever the local zone;
+            // the punch row shows them in local time.
             await(() -> MainWindowSession.<Pane>node("id_content_pane").getChildren().stream()
                     .filter(c -> p.getName().equals(((Label) c.lookup("#id_name")).getText()))
                     .anyMatch(c -> "Late arrival: 25".equals(((Text) c.lookup("#id_total_late")).getText())
-                            && "Early leave: 30".equals(((Text) c.lookup("#id_total_early")).getText())));
+                            && "Early leave: 30".equals(((Text) c.lookup("#id_total_early")).getText())
+                            && "12:00".equals(((Text) c.lookup("#id_to")).getText())));
         } finally {
             fx(() -> picker.setValue(null));
             fx(search::clear);
