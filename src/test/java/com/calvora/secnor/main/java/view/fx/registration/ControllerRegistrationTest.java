@@ -63,10 +63,13 @@ class ControllerRegistrationTest {
         press(f, "id_add_button");
         assertTrue(marked(f, "id_name") && marked(f, "id_serial") && marked(f, "id_timezone_hour") && !marked(f, "id_model"));
         fill(f, "id_name", name, "id_serial", "SN" + t, "id_ip_address", "10.0.0.20", "id_mask", "255.255.255.0",
-                "id_gateway", "10.0.0.1", "id_timezone_hour", "5", "id_timezone_minutes", "30",
+                "id_gateway", "10.0.0.1", "id_timezone_hour", "x5", "id_timezone_minutes", "30",
                 "id_door_status", ValidityStatus.VALID, "id_access_level", AccessLevels.USER,
                 "id_valid_from", FROM, "id_valid_to", TO, "id_door1", doorRow, "id_software_gateway", gatewayRow,
                 "id_department", "Ops");
+        press(f, "id_add_button");
+        assertTrue(marked(f, "id_timezone_hour") && !marked(f, "id_name"));
+        fill(f, "id_timezone_hour", "5");
         press(f, "id_add_button");
         closed(f);
         String id = stored(EntityTypes.CONTROLLER, name);
@@ -74,6 +77,7 @@ class ControllerRegistrationTest {
         assertEquals(door.getUuid(), c.getDoor1Uuid());
         assertEquals(gateway.getUuid(), c.getGateWayUuid());
         assertEquals("Ops", c.getDepartment());
+        assertEquals("5:30", c.getTimeZoneHH() + ":" + c.getTimeZoneMM());
 
         Stage e = tile(EntityTypes.CONTROLLER, id, "id_software_gateway");
         await(() -> !node(e, "id_add_button").isDisabled());

@@ -21,6 +21,7 @@ import com.calvora.secnor.main.java.viewModel.MainVM;
 import java.time.LocalDate;
 import java.util.List;
 
+import javafx.geometry.Bounds;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.layout.Region;
@@ -72,8 +73,15 @@ final class RegistrationForms {
         return m == null ? null : m.id;
     }
 
+    /** A click on that button, which a user can give only while it lies inside its window. */
     static void press(Stage form, String id) throws Exception {
-        fx(() -> MainWindowSession.<Button>node(form, id).fire());
+        fx(() -> {
+            Button b = MainWindowSession.node(form, id);
+            b.getScene().getRoot().layout();
+            Bounds r = b.localToScene(b.getLayoutBounds());
+            assertTrue(r.getMaxX() <= b.getScene().getWidth() && r.getMaxY() <= b.getScene().getHeight(), id + " lies outside its window");
+            b.fire();
+        });
     }
 
     /** Whether the form marked that field as missing. */
