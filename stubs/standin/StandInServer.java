@@ -422,7 +422,7 @@ public class StandInServer {
         int dd = q.i("dd"), mm = q.i("mm"), yyyy = q.i("yyyy");
         if (blank(uuid)) return Reply.json(false);
         AttendanceEdge in = q.body(AttendanceEdge.class);
-        // The client's copy constructor leaves the date, offsets and totals at their defaults.
+        // The date comes from the query; offsets and totals stay as stored.
         AttendanceEdge old = store.edge(uuid, dd, mm, yyyy);
         in.setDd(dd);
         in.setMm(mm);

@@ -70,11 +70,16 @@ class AttendanceEdge: IAttendanceEdge {
 
 
     override fun getTotalAsString(): String {
+        // A negative total means the out time is still unset or before the in time.
+        if (getTotalAsMinutes() < 0 ) return "NA"
         return getStringOf(getTotalAsMinutes() / 60L, getTotalAsMinutes() % 60L)
     }
 
     constructor(ae: IAttendanceEdge)    // Copy constructor
     {
+        this.dd = ae.dd
+        this.mm = ae.mm
+        this.yyyy = ae.yyyy
         this.assignedScheduleName = ae.assignedScheduleName
         this.assignedScheduleUuid = ae.assignedScheduleUuid
         this.attendance = ae.attendance
@@ -89,18 +94,22 @@ class AttendanceEdge: IAttendanceEdge {
         this.toTimeHour = ae.toTimeHour
         this.toTimeMinute = ae.toTimeMinute
         this.remarks = ae.remarks
-        // The punch and comment lists are shared with the source object, not copied, so adding to
-        // either list changes both objects. The date fields, offsets and the late, early and out
-        // totals are not copied. They keep their defaults.
-        this.punchEvents = ae.punchEvents
+        // The punch and comment lists are new lists of the same items, so adding to one edge's
+        // list leaves the other's as it was.
+        this.punchEvents = ArrayList(ae.punchEvents)
         this.punchCount = ae.punchCount
         this.isPunchedIn = ae.isPunchedIn
         this.penaltyHour = ae.penaltyHour
         this.penaltyMinute = ae.penaltyMinute
         this.productiveMinutes = ae.productiveMinutes
         this.commentCount = ae.commentCount
-        this.taskComments = ae.taskComments
+        this.taskComments = ArrayList(ae.taskComments)
         this.newComment = ae.newComment
+        this.offsetHH = ae.offsetHH
+        this.offsetMM = ae.offsetMM
+        this.totalLateArrivalMinutes = ae.totalLateArrivalMinutes
+        this.totalEarlyLeftMinutes = ae.totalEarlyLeftMinutes
+        this.totalOutMinutes = ae.totalOutMinutes
     }
 
     constructor()   //Normal constructor
@@ -202,6 +211,8 @@ class AttendanceEdge: IAttendanceEdge {
     }
 
     override fun populateMinutesToNext() {
+        // The gaps are summed afresh on each call.
+        this.totalOutMinutes = -1
         if ( this.punchEvents.size > 1 ){
             for ( i in 1 until this.punchEvents.size ){
                 try {
@@ -214,7 +225,7 @@ class AttendanceEdge: IAttendanceEdge {
                         this.punchEvents[i - 1].minutesToNext =  ltf.until(ltt,ChronoUnit.MINUTES)
                         // totalOutMinutes starts at -1, which the string getters show as "NA". It
                         // is moved to 0 before the first addition so the sum does not start from
-                        // -1. Nothing resets it, so a second call adds the gaps again.
+                        // -1.
                         if ( this.totalOutMinutes < 1 ) this.totalOutMinutes = 0L
                         this.totalOutMinutes += this.punchEvents[i - 1].minutesToNext
                     }
@@ -230,6 +241,7 @@ class AttendanceEdge: IAttendanceEdge {
     }
 
     override fun populateMinutesToNext(penl:ArrayList<PunchEvent>) {
+        this.totalOutMinutes = -1
         if ( penl.size > 1 ){
             for ( i in 1 until penl.size ){
                 try {

@@ -106,8 +106,8 @@ public class Schedule  extends Entity implements ISchedule {
     final int w = ld.getDayOfWeek().ordinal();
     final LocalDate lf = LocalDate.of(ld.getYear(), ld.getMonth(), 1);
     final int wf = lf.getDayOfWeek().ordinal();
-    // For example, if the 1st is a Wednesday (wf 2), day 5 falls in row (5+2)/7 = 1.
-    final int cv = (d + wf) / 7;
+    // For example, if the 1st is a Wednesday (wf 2), day 5 (a Sunday) falls in row (5-1+2)/7 = 0.
+    final int cv = (d - 1 + wf) / 7;
     if (!defaultConfig[cv][w]) {
       return false;
     }
@@ -127,8 +127,8 @@ public class Schedule  extends Entity implements ISchedule {
     final int w = ld.getDayOfWeek().ordinal();
     final LocalDate lf = LocalDate.of(ld.getYear(), ld.getMonth(), 1);
     final int wf = lf.getDayOfWeek().ordinal();
-    // row of the month's week grid, offset by the weekday of the 1st
-    final int cv = (d + wf) / 7;
+    // row of the month's week grid, offset by the weekday of the 1st (d counts from 1)
+    final int cv = (d - 1 + wf) / 7;
     if (defaultConfig[cv][w]) {
       return true;
     }
@@ -199,12 +199,16 @@ public class Schedule  extends Entity implements ISchedule {
             final LocalDateTime sdtf = LocalDateTime.of(ld.getYear(), ld.getMonth(),
                 ld.getDayOfMonth(), st.fromHour, st.fromMinutes);
             final long fDiff = ChronoUnit.MINUTES.between(sdtf, edtf);
-            // Only punches after the shift start count, and the smallest lateness per shift wins,
-            // so one on-time punch clears that shift.
+            // Punches after the shift start count, and the smallest lateness per shift wins; an
+            // event in by the start and not out before it clears that shift, so a punch-in after
+            // a break is not lateness.
             if (sdtf.isBefore(edtf)) {
               if (tv < 0 || tv > fDiff) {
                 tv = fDiff;
               }
+            } else if (pe.to.hour < 0 || pe.to.minutes < 0
+                || !LocalTime.of(pe.to.hour, pe.to.minutes).isBefore(sdtf.toLocalTime())) {
+              tv = 0;
             }
           }
         }
@@ -223,7 +227,8 @@ public class Schedule  extends Entity implements ISchedule {
   @Override
   public long getTotalEarlyLeftMinutes(List<PunchEvent> pes, LocalDate ld) {
     // Mirrors getTotalLateArrivalMinutes: -1 when no VALID shift is left early, and the smallest
-    // gap per shift otherwise.
+    // gap per shift otherwise; an event out at or after the end that was in by then clears that
+    // shift, so a punch-out for a break is not early leaving.
     long rv = -1;
     for (final ShiftTimes st : shiftTimes) {
       long tv = -1;
@@ -239,6 +244,9 @@ public class Schedule  extends Entity implements ISchedule {
               if (tv < 0 || tv > fDiff) {
                 tv = fDiff;
               }
+            } else if (pe.from.hour < 0 || pe.from.minutes < 0
+                || !LocalTime.of(pe.from.hour, pe.from.minutes).isAfter(sdtf.toLocalTime())) {
+              tv = 0;
             }
           }
         }

@@ -100,8 +100,8 @@ public class ShiftTimes implements IShiftTimes {
 	    final LocalTime ltt = LocalTime.of(toHour, toMinutes, 0);
 
 	    // Bounds are strict, so the exact start or end minute is not inside the main span; the
-	    // margin windows can still match it.
-	    if (ltn.isBefore(ltt) && ltn.isAfter(ltf)) {
+	    // margin windows can still match it. A span that ends before it starts runs past midnight.
+	    if (ltt.isBefore(ltf) ? ltn.isAfter(ltf) || ltn.isBefore(ltt) : ltn.isBefore(ltt) && ltn.isAfter(ltf)) {
 
 		return true;
 	    }
