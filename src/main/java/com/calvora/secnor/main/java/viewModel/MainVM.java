@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import javafx.scene.input.MouseEvent;
@@ -156,12 +157,15 @@ public class MainVM {
     }
 
     public final BehaviorSubject<Integer> loadingCount = BehaviorSubject.create(0);
+    private final AtomicInteger loads = new AtomicInteger();
 
     /**
      * Clears the attendance map on every reload, so the status filter only matches entries whose
      * status was pushed in after this load began.
      */
     private void loadNewContents(SidePanelItems sidePanelItems){
+        // Each load outdates the ones before it, so an answer that arrives late is not shown.
+        final int load = loads.incrementAndGet();
         attendanceStatusMap.clear();
         if(sidePanelItems.msli.type.equals(EntityTypes.DEFAULT)){
             publishNewContents(null);
@@ -190,7 +194,7 @@ public class MainVM {
                 System.out.println(throwable.getMessage());
                 // A message carrying HTTP 401 or 403 reopens the login prompt; any other error is
                 // only printed and leaves the current list on screen.
-                if(throwable.getMessage().contains("HTTP 403")||throwable.getMessage().contains("HTTP 401")){
+                if(throwable.getMessage()!=null&&(throwable.getMessage().contains("HTTP 403")||throwable.getMessage().contains("HTTP 401"))){
                     loginPrompt();
                 }
                 loadingCount.onNext(loadingCount.getValue()-1);
@@ -201,6 +205,7 @@ public class MainVM {
                 // The count is lowered before the empty check, so an empty or null answer still
                 // ends the loading state.
                 loadingCount.onNext(loadingCount.getValue()-1);
+                if(load!=loads.get()) return;
                 if(listObject==null||listObject.size()<1){
                     listObject = new ArrayList<>();
                 }

@@ -12,16 +12,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvora.secnor.DataFile;
 import com.calvora.secnor.MainWindowSession;
 import com.calvora.secnor.StandInSession;
+import com.calvora.secnor.comm.retrofit.NaiveRetrofitBuilder;
 import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.entities.implementations.Group;
+import com.calvora.secnor.entities.implementations.device.Zone;
 import com.calvora.secnor.main.java.ServiceLocator;
+import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.repo.remote.GroupRepo;
+import com.calvora.secnor.main.java.repo.remote.ZoneRepo;
 import com.calvora.secnor.main.java.view.configs.SidePanelItems;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
@@ -91,6 +101,51 @@ class MainWindowTest {
         Stage stage = (Stage) window.getScene().getWindow();
         await(() -> a.equals(stage.getTitle()));
         fx(stage::close);
+    }
+
+    @Test
+    void aListThatAnswersAfterTheNextPanelsIsNotShownAndAnUnreadableOneEndsTheLoading() throws Exception {
+        String zone = "Late" + tag();
+        assertTrue(ZoneRepo.addNewZone(valid(new Zone(), zone)).toBlocking().first());
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicBoolean cutShort = new AtomicBoolean();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/list", x -> {
+            try { answer.await(); } catch (InterruptedException e) { }
+            byte[] body = (cutShort.get() ? "[]" : "[{\"label\":\"Stale\",\"id\":\"stale\"}]").getBytes();
+            // a gzip body too short for its header fails with an error that has no message
+            if (cutShort.get()) x.getResponseHeaders().add("Content-Encoding", "gzip");
+            x.sendResponseHeaders(200, body.length);
+            try (OutputStream out = x.getResponseBody()) { out.write(body); }
+        });
+        slow.start();
+        DataFile address = new DataFile(LocalRepoConfigs.SERVER_ADDRESS_FILE);
+        try {
+            // the groups are asked of a server that answers once the zones are on screen
+            panel(SidePanelItems.Home);
+            address.write("127.0.0.1:" + slow.getAddress().getPort());
+            NaiveRetrofitBuilder.renewApi();
+            panel(SidePanelItems.GROUPS);
+            address.restore();
+            NaiveRetrofitBuilder.renewApi();
+            panel(SidePanelItems.ZONES);
+            await(() -> tileNames().contains(zone));
+            answer.countDown();
+            await(() -> ServiceLocator.getMainVM().loadingCount.getValue() == 0);
+            Thread.sleep(300);
+            assertTrue(onFx(() -> tileNames().contains(zone) && !tileNames().contains("Stale")));
+
+            cutShort.set(true);
+            address.write("127.0.0.1:" + slow.getAddress().getPort());
+            NaiveRetrofitBuilder.renewApi();
+            fx(() -> MainWindowSession.<Button>node("id_refresh").fire());
+            await(() -> ServiceLocator.getMainVM().loadingCount.getValue() == 0);
+        } finally {
+            answer.countDown();
+            address.restore();
+            NaiveRetrofitBuilder.renewApi();
+            slow.stop(0);
+        }
     }
 
     private static void addGroup(String name, ValidityStatus status) {
