@@ -42,7 +42,7 @@ public class NaiveRetrofitBuilder {
     }
 
     static String getBaseUrl() {
-        // getServerAddress signals at once when the file is there and never when it is missing.
+        // getServerAddress signals at once: the text when the file is there, an error when missing.
         String[] address = {DEFAULT_SERVER_ADDRESS};
         ConfigFileRepo.getServerAddress().subscribe(text -> {
             String s = text.trim();

@@ -197,8 +197,8 @@ public class ExelUtils {
     }
 
     /**
-     * The directory is read directly, because ConfigFileRepo.getDirectory never signals when the
-     * file is missing. Names carry StringUtils.getNowString(), so a second report of the same
+     * The directory is read directly, and a missing or empty one falls back to the base directory.
+     * Names carry StringUtils.getNowString(), so a second report of the same
      * kind within one second replaces the first.
      */
     private static void write(XSSFWorkbook wb, String prefix) throws IOException {

@@ -7,6 +7,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import rx.Observable;
 import rx.Single;
@@ -19,7 +21,12 @@ import rx.subjects.PublishSubject;
 public class ConfigFileRepo {
 
     /**
-     * Each value is written on its own thread, so a read that follows at once may see the old
+     * One writer thread takes the writes in the order they are asked for, one at a time.
+     */
+    private static final ExecutorService writer = Executors.newSingleThreadExecutor();
+
+    /**
+     * Each value is written on the writer thread, so a read that follows at once may see the old
      * content.
      */
     public static void saveTimeZone(String hr, String mm){
@@ -63,9 +70,8 @@ public class ConfigFileRepo {
     }
 
     /**
-     * On a read failure the trace is printed and the Single never signals, so subscribers wait
-     * with no value and no error. The file text is passed through exactly as stored, with no
-     * trimming.
+     * On a read failure the trace is printed and the error passed to the subscriber. The file
+     * text is passed through exactly as stored, with no trimming.
      */
     public static Single<String> getServerAddress(){
         return Single.create(e->{
@@ -73,6 +79,7 @@ public class ConfigFileRepo {
                 e.onSuccess(Files.readString(Paths.get(LocalRepoConfigs.LOCAL_CONFIG_DATA_DIR+LocalRepoConfigs.SERVER_ADDRESS_FILE)));
             }catch(Exception ex){
                 ex.printStackTrace();
+                e.onError(ex);
             }
         });
     }
@@ -102,13 +109,14 @@ public class ConfigFileRepo {
                 e.onSuccess(Files.readString(Paths.get(LocalRepoConfigs.LOCAL_CONFIG_DATA_DIR+LocalRepoConfigs.REPORT_DIRECTORY_FILE)));
             }catch(Exception ex){
                 ex.printStackTrace();
+                e.onError(ex);
             }
         });
     }
 
     /**
-     * Unlike the getters above, this reports a missing file through onError, and it creates the
-     * directory before reading.
+     * Like the address and directory getters, this reports a missing file through onError, and
+     * it creates the directory before reading.
      */
     private static void getData(String filename, SingleEmitter<String> sub){
         String data = "";
@@ -126,11 +134,11 @@ public class ConfigFileRepo {
 
 
     /**
-     * Fire-and-forget write on a new thread; the file is truncated and replaced, and errors are
-     * only printed. Two writes to the same file may finish in either order.
+     * Fire-and-forget write on the writer thread; the file is truncated and replaced, and errors
+     * are only printed. Two writes to the same file finish in the order they were asked for.
      */
     private static void writeDataToDisk(String fn, String data){
-        new Thread(
+        writer.execute(
                 ()->{
                     File fle = new File(LocalRepoConfigs.LOCAL_CONFIG_DATA_DIR);
                     fle.mkdirs();
@@ -144,7 +152,7 @@ public class ConfigFileRepo {
                         e.printStackTrace();
                     }
                 }
-        ).start();
+        );
     }
 
 }

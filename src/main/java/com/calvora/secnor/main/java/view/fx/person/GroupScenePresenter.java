@@ -402,7 +402,7 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                 a.setHeaderText("File saved successfully to " + s);
                 a.show();
             });
-        });
+        }, e -> NLog.log("Group scene presenter ", 1, e.toString()));
 
 
 

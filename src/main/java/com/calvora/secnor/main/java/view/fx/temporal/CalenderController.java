@@ -428,7 +428,7 @@ public class CalenderController implements NordenCalender {
                 alertBox.setHeaderText("File saved successfully to " + s);
                 alertBox.show();
             });
-        });
+        }, e -> NLog.log("Calender controller", 1, e.toString()));
     }
 
     public void resetPersonalDetails() {

@@ -8,6 +8,7 @@ import static com.calvora.secnor.MainWindowSession.panel;
 import static com.calvora.secnor.StandInSession.tag;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.calvora.secnor.DataFile;
 import com.calvora.secnor.MainWindowSession;
@@ -24,8 +25,11 @@ import com.calvora.secnor.main.java.repo.remote.ServerRepo;
 import com.calvora.secnor.main.java.view.configs.SidePanelItems;
 
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
@@ -38,6 +42,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import rx.Single;
 import standin.StandInServer;
 
 class SettingsTest {
@@ -88,6 +93,14 @@ class SettingsTest {
             StandInSession.signIn(StandInSession.ADMIN, StandInSession.PASSWORD);
             await(() -> !SessionManagement.holderUuid.getValue().isEmpty());
             assertNotEquals(holder, SessionManagement.holderUuid.getValue());
+
+            // with the files gone, reading them fails instead of leaving the reader waiting
+            address.delete();
+            reports.delete();
+            for (Single<String> read : List.of(ConfigFileRepo.getServerAddress(), ConfigFileRepo.getDirectory())) {
+                assertEquals(NoSuchFileException.class, assertThrows(RuntimeException.class,
+                        () -> read.timeout(5, TimeUnit.SECONDS).toBlocking().value()).getCause().getClass());
+            }
         } finally {
             zone.restore();
             reports.restore();
