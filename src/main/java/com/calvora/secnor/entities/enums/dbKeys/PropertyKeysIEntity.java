@@ -9,7 +9,7 @@ public enum PropertyKeysIEntity {
     COMMENT_COUNT("ENTITY_COMMENT_COUNT"),
     LIST_PREFIX("NORDEN_INDEX"),
     /**
-     * The same stored key is used by ConfigKeys.CONFIG_ID and PopertyKeyIGroup.GROUP_TYPE.
+     * The same stored key is used by ConfigKeys.CONFIG_ID.
      */
     DB_UUID("UNIVERSALLY_UNIQUE_IDENTIFIER"),
     ENTITY_TYPE("ENTITY_TYPE"),

@@ -15,6 +15,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.subjects.ReplaySubject;
+import rx.subjects.SerializedSubject;
 
 public class ListRepo {
 
@@ -24,7 +25,8 @@ public class ListRepo {
      * it arrives, never merged. A given status sends only that request, and errors pass through.
      */
     public static Observable<List<MainListObject>> getListObservable(Pair<Integer, Integer> range, EntityTypes type, ValidityStatus validityStatus) {
-        ReplaySubject<List<MainListObject>> ob = ReplaySubject.create();
+        // Serialized, as the per-status replies may arrive at once on different io threads.
+        SerializedSubject<List<MainListObject>, List<MainListObject>> ob = new SerializedSubject<>(ReplaySubject.create());
         // The returned observable is discarded, so this line does not change which thread emits.
         ob.subscribeOn(Schedulers.io());
         if(validityStatus==null){
@@ -41,8 +43,7 @@ public class ListRepo {
                     // still gets completion with fewer lists.
                     @Override
                     public void onError(Throwable throwable) {
-                        counter.incrementAndGet();
-                        if(counter.get()==ValidityStatus.values().length){
+                        if(counter.incrementAndGet()==ValidityStatus.values().length){
                             ob.onCompleted();
                         }
                     }
@@ -52,8 +53,7 @@ public class ListRepo {
                         ob.onNext(listObject);
                         // With three status values, the third reply of any kind completes the
                         // stream.
-                        counter.incrementAndGet();
-                        if(counter.get()==ValidityStatus.values().length){
+                        if(counter.incrementAndGet()==ValidityStatus.values().length){
                             ob.onCompleted();
                         }
                     }

@@ -5,6 +5,7 @@ import com.calvora.secnor.comm.retrofit.NaiveRetrofitBuilder;
 import com.calvora.secnor.entities.Entity;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.implementations.Event;
+import com.calvora.secnor.main.java.NLog;
 import com.calvora.secnor.main.java.repo.models.EventRestObj;
 import com.calvora.secnor.main.java.utils.StringUtils;
 
@@ -76,7 +77,7 @@ public class Repo {
                         });
                         events.onNext(el);
                     }
-                });
+                }, e -> NLog.log("Repo", 1, e.toString()));
     }
 
     /**
