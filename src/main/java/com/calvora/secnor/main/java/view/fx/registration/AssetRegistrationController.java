@@ -117,6 +117,12 @@ public class AssetRegistrationController {
                 id_association.setValue(mlo);
                 break;
             }
+        // and the person who owns it
+        for(MainListObject mlo : mll)
+            if(mlo.id.equals(c.getOwnByUuid())){
+                id_authority.setValue(mlo);
+                break;
+            }
     }
 
     // TODO check if the validFrom and validTo are in correct order
@@ -208,8 +214,7 @@ public class AssetRegistrationController {
             id_asset_status.setBorder(ERROR_BORDER);
         }
 
-        // The authority selector is never set by populate, so in edit mode it must be chosen again
-        // before the form can be saved.
+        // The authority is required; populate selects the stored owner when editing.
         if(id_authority.getValue()!=null){
             c.setOwnByUuid(id_authority.getValue().id);
             id_authority.setBorder(NORMAL_BORDER);

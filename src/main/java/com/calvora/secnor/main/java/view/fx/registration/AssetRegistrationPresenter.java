@@ -16,6 +16,7 @@ import java.io.IOException;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
+import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 import javafx.util.Pair;
 
@@ -115,15 +116,16 @@ public class AssetRegistrationPresenter {
                                 arc.setPersonsList(l);
                                 arc.populate(asset);
                             });
-                        }
+                        },
+                        e->NLog.log("asset reg pres ",1,e.toString())
                 );
 
         /**
          * here we are attaching the buttons
          */
         arc.id_button_add.setOnAction(e->{
-            // The window closes as soon as the save is sent, without waiting for the result, so a
-            // failed save is only logged.
+            // The window closes once the server returns the stored asset; a failed save keeps it
+            // open with the user's entries and an error alert.
             if(arc.readData(asset)) {
                 DeviceRepo.addNewAsset(asset).subscribe(new Subscriber<IAsset>() {
                     @Override
@@ -135,17 +137,20 @@ public class AssetRegistrationPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         NLog.log("asset registration", 1, " err group registration " + throwable.toString());
-
+                        Platform.runLater(()->{
+                            final Alert a = new Alert(Alert.AlertType.ERROR);
+                            a.setTitle("Save failed!");
+                            a.setHeaderText("The asset was not saved, please try again.");
+                            a.show();
+                        });
                     }
 
                     @Override
                     public void onNext(IAsset a) {
                         NLog.log("asset registration", 1, " completed group success " + a.toString());
-
+                        Platform.runLater(stage::close);
                     }
                 });
-
-                stage.close();
             }
         });
 

@@ -10,6 +10,7 @@ import java.io.IOException;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
+import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 
 import rx.Subscriber;
@@ -29,7 +30,7 @@ public class CameraRegistrationPresenter {
             });
         }
         else {
-            // No error handler is given, so a failed fetch opens no window.
+            // A failed fetch opens no window; the error is only logged.
             CameraRepo.getCamera(Id).subscribe(
                     c->{
                         Platform.runLater(()->{
@@ -37,7 +38,8 @@ public class CameraRegistrationPresenter {
                                 doFxThings(c);
                             }catch (IOException e){NLog.log("Group Registration presenter",1,e.toString());}
                         });
-                    }
+                    },
+                    e->NLog.log("Camera Registration presenter",1,e.toString())
             );
         }
     }
@@ -82,18 +84,28 @@ public class CameraRegistrationPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         NLog.log("group regostration",1," err group registration " + throwable.toString());
-
+                        // a request that failed is shown as one the server refused
+                        onNext(false);
                     }
 
                     @Override
                     public void onNext(Boolean b) {
                         NLog.log("group regostration",1," completed group success " + b.toString());
-
+                        // Only a stored camera closes the window; otherwise it stays open with the
+                        // user's entries.
+                        Platform.runLater(()->{
+                            if(b) {
+                                stage.close();
+                            }
+                            else {
+                                final Alert a = new Alert(Alert.AlertType.ERROR);
+                                a.setTitle("Save failed!");
+                                a.setHeaderText("The camera was not saved, please try again.");
+                                a.show();
+                            }
+                        });
                     }
                 });
-                // The window closes right after the save is sent, so its outcome appears only in
-                // the log.
-                stage.close();
             }
         });
 

@@ -60,13 +60,12 @@ public class CardRegistrationController {
             }
         });
 
-        // The custom cells skip null items, so an emptied cell keeps its old content instead of
-        // being cleared by super.updateItem.
+        // An emptied cell is cleared by super.updateItem, so it never keeps a person it showed
+        // before.
         id_association.setCellFactory(lv -> {
             ListCell<MainListObject> cell = new SimpleListItem(){
                 @Override
                 public void updateItem(MainListObject item, boolean empty) {
-                    if (item == null) return;
                     super.updateItem(item,empty);
                 }
             };

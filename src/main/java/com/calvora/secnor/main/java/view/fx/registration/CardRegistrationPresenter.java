@@ -113,7 +113,7 @@ public class CardRegistrationPresenter {
                 crc.setPersonsList(l);
                 crc.populate(card);
             });
-        });
+        }, err -> NLog.log("Card reg pres ", 66 , err.toString()));
 
 
         crc.id_button_add.setOnAction(e -> {
@@ -140,7 +140,7 @@ public class CardRegistrationPresenter {
                         } else if (status == StatusResponses.ALREADY_EXISTS) {
                             Platform.runLater(() -> {
                                 Platform.runLater(() -> {
-                                    final Alert a = new Alert(Alert.AlertType.CONFIRMATION);
+                                    final Alert a = new Alert(Alert.AlertType.WARNING);
                                     a.setTitle("Duplicate entry found!");
                                     a.setHeaderText("Please verify your entries.");
                                     a.show();

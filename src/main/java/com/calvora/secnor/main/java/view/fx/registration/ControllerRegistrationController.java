@@ -337,21 +337,21 @@ public class ControllerRegistrationController {
             id_door1.setBorder(FxConstants.WARNING_BORDER);
             controller.setDoor1Uuid("");
         }
-        if (id_door2.getValue() != null && id_door2.isVisible()) {
+        if (id_door2.getValue() != null && !id_door2.isDisabled()) {
             id_door2.setBorder(FxConstants.NORMAL_BORDER);
             controller.setDoor2Uuid(id_door2.getValue().id);
         } else {
             id_door2.setBorder(FxConstants.WARNING_BORDER);
             controller.setDoor2Uuid("");
         }
-        if (id_door3.getValue() != null && id_door3.isVisible()) {
+        if (id_door3.getValue() != null && !id_door3.isDisabled()) {
             id_door3.setBorder(FxConstants.NORMAL_BORDER);
             controller.setDoor3Uuid(id_door3.getValue().id);
         } else {
             id_door3.setBorder(FxConstants.WARNING_BORDER);
             controller.setDoor3Uuid("");
         }
-        if (id_door4.getValue() != null && id_door4.isVisible()) {
+        if (id_door4.getValue() != null && !id_door4.isDisabled()) {
             id_door4.setBorder(FxConstants.NORMAL_BORDER);
             controller.setDoor4Uuid(id_door4.getValue().id);
         } else {

@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
+import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 import javafx.util.Pair;
 
@@ -109,8 +110,8 @@ public class ControllerRegistrationPresenter {
                 Platform.runLater(() -> {
                     try {
                         // getData returns null on invalid input, which keeps the window open. The
-                        // window closes right after the request is made, without waiting for the
-                        // response.
+                        // window closes once the server answers with the stored controller; a
+                        // failed request keeps it open with an error alert.
                         if((crc.getData(controller) != null)) {
                             DeviceRepo.addNewController(controller)
                                 .subscribeOn(Schedulers.io())
@@ -123,14 +124,20 @@ public class ControllerRegistrationPresenter {
                                     @Override
                                     public void onError(Throwable throwable) {
                                         NLog.log("controller registration", 6, "------------- error" + throwable.toString());
+                                        Platform.runLater(() -> {
+                                            final Alert a = new Alert(Alert.AlertType.ERROR);
+                                            a.setTitle("Save failed!");
+                                            a.setHeaderText("The controller was not saved, please try again.");
+                                            a.show();
+                                        });
                                     }
 
                                     @Override
                                     public void onNext(ControllerRestObj personsRestObj) {
                                         NLog.log("controller registration", 7, "------------- success");
+                                        Platform.runLater(stage::close);
                                     }
                                 });
-                            stage.close();
                         }
                     }catch (NullPointerException ignored){
 

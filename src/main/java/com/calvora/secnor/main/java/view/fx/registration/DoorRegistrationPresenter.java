@@ -11,6 +11,7 @@ import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
+import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 
 import rx.Subscriber;
@@ -44,7 +45,7 @@ public class DoorRegistrationPresenter {
                 } catch (IOException e) {
                     NLog.log("Group Registration presenter", 1, e.toString());
                 }
-            }));
+            }), e -> NLog.log("Door registration presenter ", 1, e.toString()));
         }
     }
 
@@ -79,8 +80,8 @@ public class DoorRegistrationPresenter {
             drc.id_button_add.setText("Register");
         }
         drc.id_button_add.setOnAction(e -> {
-            // The window closes right after the save is started, without waiting for its result.
-            // The outcome is only logged by the subscriber.
+            // The window closes only once the door is stored; otherwise it stays open with the
+            // user's entries and an error alert.
             if (drc.readData(door)) {
                 DoorRepo.addNewDoor(door).subscribe(new Subscriber<Boolean>() {
                     @Override
@@ -92,14 +93,25 @@ public class DoorRegistrationPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         NLog.log("group regostration", 1, " err group registration " + throwable.toString());
+                        // a request that failed is shown as one the server refused
+                        onNext(false);
                     }
 
                     @Override
                     public void onNext(Boolean b) {
                         NLog.log("group regostration", 1, " completed group success " + b.toString());
+                        Platform.runLater(() -> {
+                            if (b) {
+                                stage.close();
+                            } else {
+                                final Alert a = new Alert(Alert.AlertType.ERROR);
+                                a.setTitle("Save failed!");
+                                a.setHeaderText("The door was not saved, please try again.");
+                                a.show();
+                            }
+                        });
                     }
                 });
-                stage.close();
             }
         });
 

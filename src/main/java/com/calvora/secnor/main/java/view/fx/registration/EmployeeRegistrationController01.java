@@ -148,13 +148,16 @@ public class EmployeeRegistrationController01 {
                 .observeOn(Schedulers.io())
                 .subscribe(
                         rb -> {
-                            // A body of 1000 bytes or less is treated as having no image, and the
-                            // placeholder stays.
-                            if (rb == null || rb.contentLength() <= 1000) {
-                                return;
-                            }
+                            final Image img;
+                            try (rb) {
+                                // A body of 1000 bytes or less is treated as having no image, and
+                                // the placeholder stays.
+                                if (rb == null || rb.contentLength() <= 1000) {
+                                    return;
+                                }
 
-                            final Image img = new Image(rb.byteStream());
+                                img = new Image(rb.byteStream());
+                            }
                             Platform.runLater(()->{
                                 id_image.setImage(img);
                                 // The 195x262 clip with 30-pixel arcs rounds the corners. Taking a

@@ -73,10 +73,6 @@ public class EmployeeRegistrationController02 {
             ListCell<MainListObject> cell = new SimpleListItem(){
                 @Override
                 public void updateItem(MainListObject item, boolean empty) {
-                    // A null item returns before super.updateItem, so a cell that goes empty keeps
-                    // the text it showed last.
-                    if (item == null) return;
-
                     super.updateItem(item, empty);
 
 
@@ -97,8 +93,6 @@ public class EmployeeRegistrationController02 {
             ListCell<MainListObject> cell = new SimpleListItem(){
                 @Override
                 public void updateItem(MainListObject item, boolean empty) {
-                    if (item == null) return;
-
                     super.updateItem(item, empty);
 
 

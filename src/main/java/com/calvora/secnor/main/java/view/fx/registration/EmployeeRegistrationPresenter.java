@@ -108,7 +108,7 @@ public class EmployeeRegistrationPresenter {
                 PersonsRepo.getPersonWithUUID(person.getUuid()).subscribe(pc -> {
                     this.person = pc;
                     Platform.runLater(() -> erc1.populate(person));
-                });
+                }, err -> NLog.log("employee registration", 1, err.toString()));
             }
 
             //Registration first page
@@ -164,7 +164,7 @@ public class EmployeeRegistrationPresenter {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            erc3.id_reg_finish.setDisable(false);
+                            Platform.runLater(() -> erc3.id_reg_finish.setDisable(false));
                             // Shows only the first 10 characters of the error in the title. A
                             // throwable string shorter than that throws
                             // StringIndexOutOfBoundsException here.
@@ -197,7 +197,7 @@ public class EmployeeRegistrationPresenter {
 
                                     @Override
                                     public void onError(Throwable throwable) {
-                                        erc3.id_reg_finish.setDisable(false);
+                                        Platform.runLater(() -> erc3.id_reg_finish.setDisable(false));
                                         System.out.println("Error uploading file " + throwable);
                                     }
 
@@ -242,8 +242,7 @@ public class EmployeeRegistrationPresenter {
                 if (selFile == null) {
                     return;
                 }
-                try {
-                    InputStream stream = new FileInputStream(selFile.getAbsolutePath());
+                try (InputStream stream = new FileInputStream(selFile.getAbsolutePath())) {
                     Image img = new Image(stream);
                     Platform.runLater(() -> erc1.id_image.setImage(img));
                 } catch (Exception ee) {

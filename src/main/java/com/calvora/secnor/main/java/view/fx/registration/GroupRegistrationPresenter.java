@@ -11,6 +11,7 @@ import java.util.Objects;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
+import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 
 import rx.Subscriber;
@@ -63,16 +64,27 @@ public class GroupRegistrationPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         NLog.log("group regostration", 1, " err group registration " + throwable.toString());
+                        // a request that failed is shown as one the server refused
+                        onNext(false);
                     }
 
                     @Override
                     public void onNext(Boolean b) {
                         NLog.log("group regostration", 1, " completed group success " + b);
+                        // Only a stored group closes the window; otherwise it stays open with the
+                        // user's entries.
+                        Platform.runLater(() -> {
+                            if (b) {
+                                stage.close();
+                            } else {
+                                final Alert a = new Alert(Alert.AlertType.ERROR);
+                                a.setTitle("Save failed!");
+                                a.setHeaderText("The group was not saved, please try again.");
+                                a.show();
+                            }
+                        });
                     }
                 });
-                // Closes right after subscribing, without waiting for the result. Server errors
-                // are only logged, and the user never sees them.
-                stage.close();
             }
         });
         grc.id_button_cancel.setOnAction(e -> stage.close());

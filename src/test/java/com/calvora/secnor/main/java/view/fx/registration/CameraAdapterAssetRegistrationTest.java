@@ -41,6 +41,7 @@ class CameraAdapterAssetRegistrationTest {
         Stage f = blankSaveStaysOpen(SidePanelItems.CAMERAS, "id_camera_name_field", "id_button_add");
         fill(f, "id_camera_name_field", name, "id_status", ValidityStatus.VALID, "id_access_level", AccessLevels.USER,
                 "id_valid_from", FROM, "id_valid_to", TO);
+        failedSaveStaysOpen(f, "id_button_add");
         press(f, "id_button_add");
         closed(f);
         String id = stored(EntityTypes.CAMERA, name);
@@ -89,6 +90,7 @@ class CameraAdapterAssetRegistrationTest {
                 "id_asset_name", name, "id_asset_number", "LT" + t, "id_asset_status", ValidityStatus.VALID,
                 "id_access_level", AccessLevels.USER, "id_valid_from", FROM, "id_valid_to", TO,
                 "id_condition", AssetCondition.GRADE_B, "id_acquired_from", "Depot");
+        failedSaveStaysOpen(f, "id_button_add");
         press(f, "id_button_add");
         closed(f);
         String id = stored(EntityTypes.ASSET, name);
@@ -103,8 +105,7 @@ class CameraAdapterAssetRegistrationTest {
         assertEquals("LT" + t, text(e, "id_asset_number"));
         assertEquals("Depot", text(e, "id_acquired_from"));
         assertEquals(AssetCondition.GRADE_B, StandInSession.onFx(() -> MainWindowSession.<ComboBox<AssetCondition>>node(e, "id_condition").getValue()));
-        // populate leaves the authority unset, so it is chosen again before saving
-        fill(e, "id_asset_name", name + " B", "id_authority", row(e, "id_authority", person));
+        fill(e, "id_asset_name", name + " B");
         press(e, "id_button_add");
         closed(e);
         assertEquals(id, stored(EntityTypes.ASSET, name + " B"));

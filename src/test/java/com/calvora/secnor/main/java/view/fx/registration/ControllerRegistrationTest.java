@@ -10,6 +10,7 @@ import static com.calvora.secnor.main.java.view.fx.registration.RegistrationForm
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvora.secnor.MainWindowSession;
 import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.MainListObject;
@@ -51,6 +52,8 @@ class ControllerRegistrationTest {
         MainListObject doorRow = row(f, "id_door1", door.getUuid());
         MainListObject gatewayRow = row(f, "id_software_gateway", gateway.getUuid());
         StandInSession.onFx(() -> {
+            // a door chosen for the third place, which the model then leaves out
+            MainWindowSession.<ComboBox<MainListObject>>node(f, "id_door3").setValue(doorRow);
             ComboBox<ControllerType> model = node(f, "id_model");
             model.show();
             model.setValue(ControllerType.NAC_7002CP);
@@ -70,11 +73,13 @@ class ControllerRegistrationTest {
         press(f, "id_add_button");
         assertTrue(marked(f, "id_timezone_hour") && !marked(f, "id_name"));
         fill(f, "id_timezone_hour", "5");
+        failedSaveStaysOpen(f, "id_add_button");
         press(f, "id_add_button");
         closed(f);
         String id = stored(EntityTypes.CONTROLLER, name);
         Controller c = DeviceRepo.getController(id).toBlocking().first();
         assertEquals(door.getUuid(), c.getDoor1Uuid());
+        assertEquals("", c.getDoor3Uuid());
         assertEquals(gateway.getUuid(), c.getGateWayUuid());
         assertEquals("Ops", c.getDepartment());
         assertEquals("5:30", c.getTimeZoneHH() + ":" + c.getTimeZoneMM());

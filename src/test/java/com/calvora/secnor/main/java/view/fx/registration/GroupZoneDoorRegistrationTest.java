@@ -36,6 +36,7 @@ class GroupZoneDoorRegistrationTest {
         fill(f, "id_group_name_field", name, "id_door_status", ValidityStatus.VALID,
                 "id_access_level", AccessLevels.USER, "id_valid_from", FROM, "id_valid_to", TO,
                 "id_remarks_field", "staff");
+        failedSaveStaysOpen(f, "id_button_add");
         press(f, "id_button_add");
         closed(f);
         IGroup g = GroupRepo.getGroup(stored(EntityTypes.GROUP, name)).toBlocking().first();
@@ -63,6 +64,7 @@ class GroupZoneDoorRegistrationTest {
         fill(f, "id_door_name_field", name, "id_door_type", DoorType.BARRIER,
                 "id_door_status", ValidityStatus.VALID, "id_access_level", AccessLevels.USER,
                 "id_valid_from", FROM, "id_valid_to", TO);
+        failedSaveStaysOpen(f, "id_button_add");
         press(f, "id_button_add");
         closed(f);
         assertEquals(DoorType.BARRIER,

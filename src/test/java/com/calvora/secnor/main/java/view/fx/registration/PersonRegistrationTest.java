@@ -8,6 +8,7 @@ import static com.calvora.secnor.MainWindowSession.opened;
 import static com.calvora.secnor.StandInSession.tag;
 import static com.calvora.secnor.main.java.view.fx.registration.RegistrationForms.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,6 +30,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
+import javafx.application.Platform;
 import javafx.scene.control.ComboBox;
 import javafx.scene.layout.Region;
 import javafx.stage.Stage;
@@ -70,6 +72,15 @@ class PersonRegistrationTest {
         press(w, "id_page_2_next");
         await(() -> node(w, "id_reg_finish"));
         choosePhoto(wizard[0], photo(dir));
+        // a Finish the server never receives gives the button back, on the FX thread
+        boolean[] offFx = {false};
+        fx(() -> node(w, "id_reg_finish").disableProperty()
+                .addListener((o, was, now) -> offFx[0] |= !Platform.isFxApplicationThread()));
+        unreachable(() -> {
+            press(w, "id_reg_finish");
+            await(() -> w.getTitle().startsWith("Something went wrong"));
+        });
+        assertFalse(StandInSession.onFx(() -> node(w, "id_reg_finish").isDisabled() || offFx[0]));
         press(w, "id_reg_finish");
         closed(w);
 

@@ -6,6 +6,7 @@ import static com.calvora.secnor.MainWindowSession.node;
 import static com.calvora.secnor.MainWindowSession.opened;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvora.secnor.DataFile;
 import com.calvora.secnor.MainWindowSession;
 import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.comm.SessionManagement;
@@ -14,10 +15,12 @@ import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.MainListObject;
 import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.main.java.ServiceLocator;
+import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.view.configs.FxConstants;
 import com.calvora.secnor.main.java.view.configs.SidePanelItems;
 import com.calvora.secnor.main.java.viewModel.MainVM;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -26,6 +29,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.layout.Region;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 
 /**
  * The registration forms opened as the main window opens them (add-new button, tile double-click)
@@ -91,6 +95,32 @@ final class RegistrationForms {
 
     static void closed(Stage form) throws Exception {
         await(() -> !form.isShowing());
+    }
+
+    /** Runs the action while the client is pointed at a port where no server listens. */
+    static void unreachable(MainWindowSession.Action action) throws Exception {
+        DataFile address = new DataFile(LocalRepoConfigs.SERVER_ADDRESS_FILE);
+        try (ServerSocket free = new ServerSocket(0)) {
+            address.write("127.0.0.1:" + free.getLocalPort());
+        }
+        try {
+            NaiveRetrofitBuilder.renewApi();
+            action.run();
+        } finally {
+            address.restore();
+            NaiveRetrofitBuilder.renewApi();
+        }
+    }
+
+    /** A save the server never receives: the form stays open, with an error alert. */
+    static void failedSaveStaysOpen(Stage form, String saveId) throws Exception {
+        unreachable(() -> {
+            press(form, saveId);
+            Window alert = await(() -> Window.getWindows().stream().filter(w -> w.isShowing()
+                    && w instanceof Stage && "Save failed!".equals(((Stage) w).getTitle())).findFirst().orElse(null));
+            assertTrue(StandInSession.onFx(form::isShowing));
+            fx(alert::hide);
+        });
     }
 
     /** The main list of that type, as the side panel asks for it. */
