@@ -3,6 +3,7 @@ package com.calvora.secnor.main.java.view.fx.registration;
 import static com.calvora.secnor.MainWindowSession.await;
 import static com.calvora.secnor.MainWindowSession.fill;
 import static com.calvora.secnor.MainWindowSession.fx;
+import static com.calvora.secnor.MainWindowSession.node;
 import static com.calvora.secnor.MainWindowSession.text;
 import static com.calvora.secnor.StandInSession.person;
 import static com.calvora.secnor.StandInSession.tag;
@@ -12,11 +13,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.entities.EntityTypes;
+import com.calvora.secnor.entities.MainListObject;
 import com.calvora.secnor.entities.enums.AccessLevels;
 import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.main.java.repo.remote.DeviceRepo;
 import com.calvora.secnor.main.java.view.configs.SidePanelItems;
 
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.ListCell;
+import javafx.scene.control.ListView;
+import javafx.scene.control.TextField;
+import javafx.scene.control.skin.ComboBoxListViewSkin;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -38,6 +45,18 @@ class CardRegistrationTest {
         int before = list(EntityTypes.CARD).size();
 
         Stage f = addNew(SidePanelItems.CARDS, "id_card_number");
+        row(f, "id_association", person);
+        // searched for the holder, the person list shows only the holder; rows left over show no one
+        ComboBox<MainListObject> holders = StandInSession.onFx(() -> node(f, "id_association"));
+        fx(holders::show);
+        ListView<?> shown = StandInSession.onFx(() ->
+                (ListView<?>) ((ComboBoxListViewSkin<?>) ((ComboBox<?>) holders.lookup("#filtered")).getSkin()).getPopupContent());
+        await(() -> shown.lookupAll(".list-cell").stream().filter(c -> !((ListCell<?>) c).isEmpty()).count() > 1);
+        fx(() -> ((TextField) holders.lookup("#search")).setText("Holder " + t));
+        await(() -> shown.lookupAll(".list-cell").stream().map(c -> (ListCell<?>) c)
+                .filter(c -> c.isVisible() && !c.isEmpty())
+                .allMatch(c -> c.getItem() != null && person.equals(((MainListObject) c.getItem()).id)));
+        fx(holders::hide);
         fillCard(f, name, number, person);
         fill(f, "id_card_number", "");
         press(f, "id_button_add");
