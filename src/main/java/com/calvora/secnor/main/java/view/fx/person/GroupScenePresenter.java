@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,9 +67,10 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
     final AtomicLong delayTime = new AtomicLong(2000);
     final AtomicBoolean failureStatus = new AtomicBoolean(false);
     /**
-     * Request start time per member index, read when that member's request completes.
+     * Request start time per member index, written by the report thread and read when that
+     * member's request completes on a callback thread, hence synchronized.
      */
-    final Map<Integer,Long> delayMap = new HashMap<>();
+    final Map<Integer,Long> delayMap = Collections.synchronizedMap(new HashMap<>());
 
     private final ObservableList<MainListObject> personsList = FXCollections.observableArrayList();
     private final ArrayList<MainListObject> persons = new ArrayList<>();
@@ -234,15 +236,19 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
             populateList(personsList, persons, null);
         }));
         System.out.println("Registering listeners in Group scene presenter.");
-        // Members are stored without switching threads; the report thread later reads this list.
+        // Members are stored without switching threads, under the list's lock, because the report
+        // thread counts and copies this list under the same lock.
         gvm.members.subscribe(l -> {
             System.out.println("\n\nGroup members received size= " + l.size());
-            members.clear();
-            members.addAll(l);
+            synchronized (members) {
+                members.clear();
+                members.addAll(l);
+            }
         });
 
 
-        todayLogSubscription = Repo.events.subscribe(el -> {
+        // Events arrive off the FX thread, so the observable log list is rebuilt inside runLater.
+        todayLogSubscription = Repo.events.subscribe(el -> Platform.runLater(() -> {
             // The log is rebuilt only when the event count changes or a filter was set, so changed
             // events with the same count are not redrawn.
             if ((el.size() != lastLogEventCount) || logFilterUpdate) {
@@ -259,7 +265,7 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                     if (StringUtils.idSearch(e, groupId)) logList.add(e);
                 }
             }
-        });
+        }));
     }
 
 
@@ -308,12 +314,16 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
         NLog.log("generate attendance report ",88888,"generating report  1");
         new Thread(() -> {
             System.out.println("Thread running for attendance report generation....  2");
-            // mainCount is taken before sorting, and the report is written only once exactly that
-            // many results arrive.
-            int mainCount = members.size();
+            // mainCount and the sorted copy are taken together under the members lock, and the
+            // report is written only once exactly that many results arrive.
+            final int mainCount;
+            final List<MainListObject> members;
+            synchronized (this.members) {
+                mainCount = this.members.size();
+                members = LocalSortsAndFilters.sortMainListObjects(new ArrayList<>(this.members));
+            }
             List<Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>>> exl = new ArrayList<>();
             System.out.println("Thread running for attendance report generation....  3  size=" + members.size());
-            List<MainListObject> members = LocalSortsAndFilters.sortMainListObjects(this.members);
             for (int i = 0; i < mainCount; i++) {
                 final int nowCount = i;
                 MainListObject mlo = members.get(i);
@@ -357,11 +367,16 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
 
                             @Override
                             public void onNext(Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>> add) {
-                                exl.add(add);
-                                // exl is an ArrayList added to from callback threads, and the
-                                // report fires only when the size equals the member count; if any
-                                // member is missing, no file is written.
-                                if (exl.size() == mainCount) {
+                                // exl is added to from callback threads, so the add and the size
+                                // check are made together under its lock: exactly one callback
+                                // sees the member count. If any member is missing, no file is
+                                // written.
+                                boolean complete;
+                                synchronized (exl) {
+                                    exl.add(add);
+                                    complete = exl.size() == mainCount;
+                                }
+                                if (complete) {
                                     try {
                                         ExelUtils.generateAttendanceReport(exl, type, SessionManagement.currentUser);
                                         alert();
@@ -376,8 +391,12 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
 
                     @Override
                     public void onNext(Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>> add) {
-                        exl.add(add);
-                        if (exl.size() == mainCount) {
+                        boolean complete;
+                        synchronized (exl) {
+                            exl.add(add);
+                            complete = exl.size() == mainCount;
+                        }
+                        if (complete) {
                             try {
                                 ExelUtils.generateAttendanceReport(exl, type, SessionManagement.currentUser);
                                 alert();
