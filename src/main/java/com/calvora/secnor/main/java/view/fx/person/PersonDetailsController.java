@@ -291,6 +291,8 @@ public class PersonDetailsController extends LogController
 					.subscribeOn(Schedulers.io())
 					.observeOn(Schedulers.io())
 					.subscribe(rb-> {
+								// The body is closed once read, or at once when it is skipped.
+								try (rb) {
 								// Responses of 1000 bytes or less are treated as no image, and the
 								// placeholder from the FXML stays.
 								if (rb != null && rb.contentLength() > 1000) {
@@ -321,6 +323,7 @@ public class PersonDetailsController extends LogController
 										id_name.setText(p.getName());
 									});
 								}
+								}
 								},
 							err->System.out.println("Errror loading image : "+ err.toString())
 							);
@@ -344,14 +347,14 @@ public class PersonDetailsController extends LogController
 						id_hr_manager2.setOnMouseClicked(e->new PersonStickyPopup(id_hr_manager2,e,rm.getUuid(),null));
 					}));
 			id_test_report_now.setOnMouseClicked(e->	TemporalRepo.sendReportNow(JobTypes.DAILY_REPORT,p.getUuid())
-					.subscribe(b-> {
-						// The border on the test button reflects the last send result. This
-						// callback does not switch to the FX thread.
+					.subscribe(b-> Platform.runLater(() -> {
+						// The border on the test button reflects the last send result, set on the
+						// FX thread.
 						if (b)
 							id_test_report_now.setBorder(FxConstants.NORMAL_BORDER);
 						else
 							id_test_report_now.setBorder(FxConstants.ERROR_BORDER);
-					}));
+					})));
 	}
 
 	/**

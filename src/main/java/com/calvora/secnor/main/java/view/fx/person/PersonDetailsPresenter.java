@@ -25,6 +25,7 @@ import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
+import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 
 import rx.Subscriber;
@@ -60,12 +61,13 @@ public class PersonDetailsPresenter extends CommonPresenter implements Initializ
 					// initialize is called by hand, not by FXML, so the window is built after item
 					// is set.
 					Platform.runLater(() -> initialize(null,null));
-				});
+				}, e -> NLog.log("Person detail presenter , get person ", 1, e.toString()));
 		registerForNowLog();
 	}
 
 	private void registerForNowLog() {
-		todayLogSubscription = Repo.events.subscribe(el -> {
+		// Events arrive off the FX thread, so the UI-bound log list is changed inside runLater.
+		todayLogSubscription = Repo.events.subscribe(el -> Platform.runLater(() -> {
 			// A rebuild runs only if the event count changed or a new filter is pending. An edit
 			// that keeps the count the same is not reflected.
 			if (
@@ -94,7 +96,7 @@ public class PersonDetailsPresenter extends CommonPresenter implements Initializ
 					logList.addAll(al);
 				}
 			}
-		});
+		}));
 	}
 
 	@Override
@@ -168,6 +170,14 @@ public class PersonDetailsPresenter extends CommonPresenter implements Initializ
 												@Override
 												public void onNext(Boolean personRestObj) {
 													Platform.runLater(()->{
+														// A false answer keeps the dialog open and shows an
+														// error instead.
+														if (!personRestObj) {
+															Alert a = new Alert(Alert.AlertType.ERROR);
+															a.setHeaderText("The OTP could not be sent.");
+															a.show();
+															return;
+														}
 														// On success the label in the detail window changes,
 														// not the one in the dialog, and the dialog closes.
 														pdc.id_reset_password.setText("OTP sent");

@@ -10,11 +10,14 @@ import static com.calvora.secnor.MainWindowSession.text;
 import static com.calvora.secnor.StandInSession.person;
 import static com.calvora.secnor.StandInSession.tag;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvora.secnor.DataFile;
 import com.calvora.secnor.MainWindowSession;
 import com.calvora.secnor.ReportsInTempDir;
 import com.calvora.secnor.StandInSession;
+import com.calvora.secnor.comm.retrofit.NaiveRetrofitBuilder;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.enums.ReportTypes;
 import com.calvora.secnor.entities.enums.dbKeys.JobTypes;
@@ -22,6 +25,7 @@ import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.entities.implementations.EntityConfigs;
 import com.calvora.secnor.entities.implementations.Event;
 import com.calvora.secnor.entities.implementations.Persons;
+import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.repo.remote.EntityRepo;
 import com.calvora.secnor.main.java.repo.remote.ListRepo;
 import com.calvora.secnor.main.java.repo.remote.PersonsRepo;
@@ -48,6 +52,7 @@ import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
 import javafx.scene.control.ScrollPane;
@@ -60,6 +65,8 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import standin.StandInServer;
 
 /**
  * The person window as a tile's double-click opens it (MainVM.contentItemClick): details and edit,
@@ -107,6 +114,29 @@ public class PersonWindowTest extends ReportsInTempDir {
         String name = "otp" + tag();
         String id = person("Olga", name, "");
         Parent details = open(id);
+        // a server that does not know the person answers false: the dialog stays and says so
+        DataFile address = new DataFile(LocalRepoConfigs.SERVER_ADDRESS_FILE);
+        StandInServer other = StandInServer.start(0, StandInSession.ADMIN, StandInSession.PASSWORD);
+        try {
+            address.write("127.0.0.1:" + other.getPort());
+            NaiveRetrofitBuilder.renewApi();
+            StandInSession.signIn(StandInSession.ADMIN, StandInSession.PASSWORD);
+            Parent refused = opened(() -> click(details.lookup("#id_reset_password"), 1));
+            Parent alert = opened(() -> {
+                ((TextField) refused.lookup("#id_remarks")).setText("forgot it");
+                click(refused.lookup("#id_reset_password"), 1);
+            });
+            assertEquals("The OTP could not be sent.", StandInSession.onFx(((DialogPane) alert)::getHeaderText));
+            fx(() -> alert.getScene().getWindow().hide());
+            assertTrue(StandInSession.onFx(() -> refused.getScene().getWindow().isShowing()));
+            assertNotEquals("OTP sent", text(details, "id_reset_password"));
+            fx(() -> refused.getScene().getWindow().hide());
+        } finally {
+            address.restore();
+            NaiveRetrofitBuilder.renewApi();
+            other.stop();
+            StandInSession.signedIn();
+        }
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         PrintStream console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
