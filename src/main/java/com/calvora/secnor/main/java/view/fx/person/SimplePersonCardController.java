@@ -34,8 +34,8 @@ import rx.schedulers.Schedulers;
 public class SimplePersonCardController {
 
     /**
-     * One shared single-thread executor for all cards, so clip and snapshot hops from different
-     * cards run one at a time.
+     * One shared single-thread executor for all cards, so clip hops from different cards run one
+     * at a time.
      */
     private static ExecutorService excs = Executors.newSingleThreadExecutor();
     public AnchorPane id_simplePersonCardPaneID;
@@ -82,6 +82,8 @@ public class SimplePersonCardController {
         // The image is fetched and decoded on the io scheduler; only setImage and the later steps
         // touch the node, on the FX thread.
         FileRepo.getEntityImage(person.getUuid(), person.getEntityType()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(body -> {
+            // The body is closed once read, or at once when it is skipped.
+            try (body) {
             // Bodies of 1000 bytes or fewer are skipped and the card keeps its current image, so a
             // tiny or empty reply never replaces it.
             if (body != null && body.contentLength() > 1000) {
@@ -101,7 +103,8 @@ public class SimplePersonCardController {
                                 Platform.runLater(() -> {
                                     id_image.setClip(clip);
 
-                                    excs.submit(() -> {
+                                    // A snapshot may only be taken on the FX thread.
+                                    Platform.runLater(() -> {
                                         SnapshotParameters parameters = new SnapshotParameters();
                                         parameters.setFill(Color.TRANSPARENT);
                                         // The transparent fill keeps the clipped-away corners
@@ -125,6 +128,7 @@ public class SimplePersonCardController {
                             }
                     );
                 });
+            }
             }
         }, error -> {
             System.out.println("Errror loading image : " + error.toString());

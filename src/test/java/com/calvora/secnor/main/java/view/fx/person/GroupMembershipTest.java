@@ -17,19 +17,31 @@ import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.MainListObject;
 import com.calvora.secnor.entities.enums.AccessSelections;
 import com.calvora.secnor.entities.implementations.Group;
+import com.calvora.secnor.main.java.repo.remote.FileRepo;
 import com.calvora.secnor.main.java.repo.remote.GroupRepo;
 import com.calvora.secnor.main.java.repo.remote.RelationsRepo;
 import com.calvora.secnor.main.java.viewModel.MainVM;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
+import javafx.scene.effect.DropShadow;
+import javafx.scene.image.ImageView;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Rectangle;
 import javafx.stage.Stage;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.junit.jupiter.api.Test;
 
@@ -70,7 +82,10 @@ class GroupMembershipTest {
         fx(w::close);
     }
 
-    /** A reopened window reads each person's membership back: MEMBER framed green, NONE red. */
+    /**
+     * A reopened window reads each person's membership back: MEMBER framed green, NONE red; a
+     * stored photo is shown rounded, with its shadow.
+     */
     @Test
     void cardsShowMembershipReadBackPerPerson() throws Exception {
         StandInSession.signedIn();
@@ -80,6 +95,13 @@ class GroupMembershipTest {
         Group g = valid(new Group(), "Group " + t);
         GroupRepo.addNewGroup(g).toBlocking().first();
         RelationsRepo.addGroupMember(g.getUuid(), annId).toBlocking().first();
+        BufferedImage photo = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Random r = new Random(1);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) photo.setRGB(x, y, r.nextInt());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(photo, "png", png);
+        FileRepo.uploadFIle(annId, EntityTypes.PERSON, MultipartBody.Part.createFormData("fileToUpload", "photo.png",
+                RequestBody.create(MediaType.parse("multipart/form-data"), png.toByteArray()))).toBlocking().first();
 
         Stage w = window(g);
         ListView<MainListObject> persons = node(w, "id_personsList");
@@ -90,6 +112,7 @@ class GroupMembershipTest {
         assertEquals(AccessSelections.NONE, StandInSession.onFx(() -> access(beaCard)));
         assertEquals(Color.GREEN, StandInSession.onFx(() -> ((Rectangle) annCard.lookup("#id_rectangle")).getStroke()));
         assertEquals(Color.RED, StandInSession.onFx(() -> ((Rectangle) beaCard.lookup("#id_rectangle")).getStroke()));
+        await(() -> ((ImageView) annCard.lookup("#id_image")).getEffect() instanceof DropShadow);
         fx(w::close);
     }
 
