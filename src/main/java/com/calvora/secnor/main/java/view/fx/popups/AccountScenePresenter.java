@@ -17,6 +17,8 @@ import javafx.scene.Scene;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.MouseEvent;
 
+import rx.Subscription;
+
 /**
  * Account popup offering log in or out, settings and password change for the current session
  * holder.
@@ -41,11 +43,13 @@ public class AccountScenePresenter extends StickyPopup {
     public void initialize(ImageView pane, MouseEvent evnt) {
 
         // An empty holder id means nobody is signed in, so no lookup is made.
-        SessionManagement.holderUuid.subscribe(holderUuid -> {
+        Subscription holderSubscription = SessionManagement.holderUuid.subscribe(holderUuid -> {
             if (!"".equals(holderUuid)) {
                 reloadPerson(holderUuid);
             }
         });
+        // Each opening is a new popup with its own subscription, released once it hides.
+        setOnHidden(e -> holderSubscription.unsubscribe());
 
         FXMLLoader fxmlLoader = new FXMLLoader(Utils.getResource("/fx/popups/accountScene.fxml"));
 

@@ -161,6 +161,8 @@ public class PersonStickyPopup extends StickyPopup {
                     .observeOn(Schedulers.io())
                     .subscribe(
                             (rb) -> {
+                                // The body is closed once read, or at once when it is skipped.
+                                try (rb) {
                                 // The image is decoded only when the response body is larger than
                                 // 1000 bytes. Smaller or null bodies leave the FXML default in
                                 // place.
@@ -183,6 +185,7 @@ public class PersonStickyPopup extends StickyPopup {
                                         con.id_person_image.setEffect(new DropShadow(20, Color.valueOf("#F2F2FF")));
                                         con.id_person_image.setImage(image);
                                     });
+                                }
                                 }
                             }, err -> System.out.println("Errror loading image : " + err.toString()));
 

@@ -91,7 +91,7 @@ public class UserAccountPresenter implements Initializable {
                         } else {
                             uac.setErrorText(StringConstantsEnglish.SOMETHING_WENT_WRONG);
                         }
-                        uac.setErrorMode();
+                        Platform.runLater(uac::setErrorMode);
                         unsubscribe();
                     }
 
