@@ -115,6 +115,8 @@ public class DoorScenePresenter extends CommonPresenter implements Initializable
             dsc.setLogList(logList);
 
             regListners();
+            // A closed window no longer follows the events stream.
+            stage.setOnHidden(e -> todayLogSubscription.unsubscribe());
 
             // Requested after the listeners are registered, because the DoorVM subjects are
             // PublishSubjects that do not replay earlier lists to late subscribers.
@@ -146,24 +148,25 @@ public class DoorScenePresenter extends CommonPresenter implements Initializable
     }
 
     /**
-     * Sets the flag only; the log is rebuilt on the next emission of Repo.events.
+     * Sets the flag only; the log is rebuilt on the next emission of Repo.events. The filter is
+     * written first, so a subscriber that sees the flag also sees the new filter.
      */
     public void filterLog(String filter)
     {
-        logFilterUpdate = true;
         logFilterString = filter;
+        logFilterUpdate = true;
     }
 
 
     private void regListners()
     {
+        // The copy is replaced on the FX thread, where filterToAuth reads it.
         dvm.toAuth.subscribe(list ->
         {
-            toAuth.clear();
-            toAuth.addAll(LocalSortsAndFilters.sortMainListObjects(list));
-
             Platform.runLater(()->
             {
+                toAuth.clear();
+                toAuth.addAll(LocalSortsAndFilters.sortMainListObjects(list));
                 toAuthList.clear();
                 toAuthList.addAll(toAuth);
             });
@@ -216,14 +219,14 @@ public class DoorScenePresenter extends CommonPresenter implements Initializable
         System.out.println("Received add member action request : " + uuid + "   " + flag);
         RelationsRepo.addDoorUser(doorId, uuid, flag).subscribeOn(Schedulers.io()).subscribe(e->
         {
-        });
+        }, e -> NLog.log("DoorScenePresenter ", 1, e.toString()));
     }
 
     @Override
     public void removeMember(String uuid, boolean flag)
     {
         RelationsRepo.removeDoorUser(doorId, uuid , flag).subscribeOn(Schedulers.io()).subscribe(o ->
-        {});
+        {}, e -> NLog.log("DoorScenePresenter ", 1, e.toString()));
     }
 
     @Override

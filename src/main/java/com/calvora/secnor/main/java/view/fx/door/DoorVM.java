@@ -74,11 +74,9 @@ public class DoorVM
         public void onCompleted() {
         }
 
-        // Any error restarts the full update, which repeats for as long as the request keeps
-        // failing.
+        // An error is only logged; the candidate list keeps what it last showed.
         @Override
         public void onError(Throwable throwable) {
-            updateAll();
             NLog.log("DoorVM ", 1, "received error list"+throwable.toString());
         }
 

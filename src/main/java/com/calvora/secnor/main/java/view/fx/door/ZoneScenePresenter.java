@@ -26,6 +26,7 @@ import javafx.stage.Stage;
 
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Opens a window for one zone, listing doors that are not zone members, the zone's members, and
@@ -44,11 +45,15 @@ public class ZoneScenePresenter implements IButtonsVM {
     private final ObservableList<Event> logList = FXCollections.observableArrayList();
 
     /**
-     * Written by filterLog and read by the events subscriber, which may run off the FX thread, so
-     * both fields are volatile.
+     * Written by filterLog and read by the events subscriber, both on the FX thread.
      */
     private volatile String logFilterString = null;
     private volatile boolean logFilterUpdate = false;
+
+    /**
+     * The listeners set up in regListners; released when the window closes.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     private String zoneId;
@@ -100,10 +105,11 @@ public class ZoneScenePresenter implements IButtonsVM {
                 NLog.log("Home ", 1, exi.toString());
             }
 
-            // Closing the window does not unsubscribe the listeners set up in regListners.
             stage.setOnCloseRequest(e1 -> {
                 stage.close();
             });
+            // However the window closes, the listeners set up in regListners are released.
+            stage.setOnHidden(e1 -> subscriptions.unsubscribe());
 
             zsc = fxmlLoader.getController();
             zsc.setDependencies(this);
@@ -193,7 +199,7 @@ public class ZoneScenePresenter implements IButtonsVM {
 
         // The door list is stored in full and then shown minus the current members. This depends
         // on members arriving first, which ZoneVM ensures by requesting doors only after members.
-        zvm.doors.subscribe(l -> {
+        subscriptions.add(zvm.doors.subscribe(l -> {
             clearList(doorsList);
             doors.clear();
             doors.addAll(l);
@@ -201,21 +207,21 @@ public class ZoneScenePresenter implements IButtonsVM {
 
             exclusiveList(doorsList, membersList);
 
-        });
+        }));
 
         // No exclusion runs here, so the doors list is only refreshed by the next doors emission.
-        zvm.members.subscribe(l -> {
+        subscriptions.add(zvm.members.subscribe(l -> {
             NLog.log("Zone scene presenter ", 1, "received list of " + l.size());
             clearList(membersList);
             members.clear();
             members.addAll(l);
             populateList(membersList, members, null);
 
-        });
+        }));
 
         // Rebuilds the log only when the event count changes or a filter change is pending. An
-        // update that keeps the same count is not shown.
-        Repo.events.subscribe(el -> {
+        // update that keeps the same count is not shown. The bound log is rebuilt on the FX thread.
+        subscriptions.add(Repo.events.subscribe(el -> Platform.runLater(() -> {
             if (el.size() != logList.size() || logFilterUpdate) {
                 logFilterUpdate = false;
                 while (logList.size() > 0) logList.remove(0);
@@ -230,7 +236,7 @@ public class ZoneScenePresenter implements IButtonsVM {
                     }
                 }
             }
-        });
+        })));
     }
 
 

@@ -79,7 +79,7 @@ public class ContentItemPresenter implements Initializable {
         Repo.getEntityWithUUID(type, mlo.id).subscribe(entity -> {
             NLog.log("Content item presenter ", 1, entity.isValidByDate() + "   " + entity.getName());
             if (!entity.isValidByDate()) cic.setExpired(true);
-        });
+        }, e -> NLog.log("Content item presenter ", 1, e.toString()));
 
         // The default image is set after cic.populate, so a fetched image that arrives later
         // replaces it.
@@ -144,7 +144,7 @@ public class ContentItemPresenter implements Initializable {
                             cic.id_more.setEffect(dropShadow);
                             cic.setAttendanceStatus(v, false);
                         });
-                    });
+                    }, e -> NLog.log("Content item presenter ", 1, e.toString()));
         }
     }
 }

@@ -48,8 +48,8 @@ public class SchedulePresenter extends CommonPresenter implements IButtonsVM {
     private final ObservableList<Event> logList = FXCollections.observableArrayList();
 
     /**
-     * Volatile because filterLog is called from the key handler while the events subscriber reads
-     * these on its own thread.
+     * Written by filterLog from the key handler and read by the events subscriber, both on the FX
+     * thread.
      */
     private volatile String logFilterString = null;
     private volatile boolean logFilterUpdate = false;
@@ -194,6 +194,8 @@ public class SchedulePresenter extends CommonPresenter implements IButtonsVM {
             // in bound observable lists.
             regListeners();
             registerCommonPresenter(ssc, uuid, logList);
+            // A closed window no longer follows the events stream.
+            stage.setOnHidden(e1 -> todayLogSubscription.unsubscribe());
 
         }catch (Exception e){
             NLog.log("DoorVM", 1,"------------- caught at platform DoorVM run later run" + e.toString());
@@ -303,9 +305,9 @@ public class SchedulePresenter extends CommonPresenter implements IButtonsVM {
         );
 
         todayLogSubscription = Repo.events.subscribe(
-                el->{
-                    // Any change in size or a pending filter rebuilds the whole log from el; with
-                    // an unchanged size and no filter change the event is skipped.
+                el->Platform.runLater(()->{
+                    // Any change in size or a pending filter rebuilds the whole log from el, on the
+                    // FX thread; with an unchanged size and no filter change the event is skipped.
                     if(!(oldLogSize == (el.size())) || logFilterUpdate){
                         logFilterUpdate = false;
                         while (logList.size() >0){
@@ -318,7 +320,7 @@ public class SchedulePresenter extends CommonPresenter implements IButtonsVM {
                         }
                         oldLogSize = el.size();
                     }
-                }
+                })
         );
     }
 

@@ -8,18 +8,28 @@ import static com.calvora.secnor.MainWindowSession.node;
 import static com.calvora.secnor.MainWindowSession.opened;
 import static com.calvora.secnor.StandInSession.person;
 import static com.calvora.secnor.StandInSession.tag;
+import static com.calvora.secnor.StandInSession.waitFor;
 import static com.calvora.secnor.main.java.view.fx.door.EntityWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvora.secnor.DataFile;
 import com.calvora.secnor.StandInSession;
+import com.calvora.secnor.comm.retrofit.NaiveRetrofitBuilder;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.MainListObject;
 import com.calvora.secnor.entities.enums.AccessSelections;
 import com.calvora.secnor.entities.enums.temporalAndEvents.EventTypes;
 import com.calvora.secnor.entities.implementations.Event;
 import com.calvora.secnor.entities.implementations.device.Door;
+import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.repo.remote.RelationsRepo;
 import com.calvora.secnor.main.java.viewModel.MainVM;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javafx.scene.Parent;
 import javafx.scene.control.Label;
@@ -73,6 +83,40 @@ class DoorAccessTest {
         ListView<Event> log = node(w, "id_door_log_list");
         await(() -> log.getItems().stream().anyMatch(e -> e.getEvent_type() == EventTypes.DOOR_COMMAND));
         fx(w::close);
+    }
+
+    /** A failing candidate list is asked for once per update, not again and again. */
+    @Test
+    void failingCandidateListIsNotRequestedOverAndOver() throws Exception {
+        StandInSession.signedIn();
+        Door d = ZoneDoorsTest.door("Door " + tag());
+        AtomicInteger lists = new AtomicInteger();
+        // A server that answers the door's users (none) and fails every other request.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            boolean users = ex.getRequestURI().getPath().equals("/doors/member");
+            if (ex.getRequestURI().getPath().equals("/list")) lists.incrementAndGet();
+            ex.sendResponseHeaders(users ? 200 : 500, users ? 2 : -1);
+            if (users) ex.getResponseBody().write("[]".getBytes());
+            ex.close();
+        });
+        server.start();
+        DataFile address = new DataFile(LocalRepoConfigs.SERVER_ADDRESS_FILE);
+        Stage[] w = new Stage[1];
+        try {
+            address.write("127.0.0.1:" + server.getAddress().getPort());
+            NaiveRetrofitBuilder.renewApi();
+            w[0] = opened(() -> MainVM.contentItemClick(EntityTypes.DOOR, d.getUuid()), "id_groupPersonsList");
+            waitFor(() -> lists.get() > 0);
+            Thread.sleep(2000);
+            // One for the update on opening and one for the window's own.
+            assertTrue(lists.get() <= 2, lists.get() + " list requests");
+        } finally {
+            address.restore();
+            NaiveRetrofitBuilder.renewApi();
+            server.stop(0);
+            if (w[0] != null) fx(w[0]::close);
+        }
     }
 
     /** The door window as a door tile's double-click opens it, once it shows the door's name. */

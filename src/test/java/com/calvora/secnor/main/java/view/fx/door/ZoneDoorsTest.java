@@ -10,10 +10,13 @@ import static com.calvora.secnor.MainWindowSession.opened;
 import static com.calvora.secnor.StandInSession.tag;
 import static com.calvora.secnor.StandInSession.valid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.MainListObject;
+import com.calvora.secnor.entities.enums.temporalAndEvents.EventTypes;
+import com.calvora.secnor.entities.implementations.Event;
 import com.calvora.secnor.entities.implementations.device.Door;
 import com.calvora.secnor.entities.implementations.device.Zone;
 import com.calvora.secnor.main.java.repo.remote.DoorRepo;
@@ -62,6 +65,19 @@ class ZoneDoorsTest {
         Stage form = opened(() -> click(w, "id_edit_button"), "id_zone_name");
         assertEquals(z.getName(), StandInSession.onFx(() -> ((TextField) node(form, "id_zone_name")).getText()));
         fx(form::close);
+
+        // The edit closed the zone window: a new one shows the next event, the closed one does not.
+        ListView<Event> closedLog = node(w, "id_zoneLogList");
+        RelationsRepo.addZoneMember(z.getUuid(), inside.getUuid()).toBlocking().first();
+        Stage again = opened(() -> MainVM.contentItemClick(EntityTypes.ZONE, z.getUuid()), "id_zoneLogList");
+        ListView<Event> log = node(again, "id_zoneLogList");
+        await(() -> adds(log) == 3);
+        assertTrue(StandInSession.onFx(() -> adds(closedLog)) < 3);
+        fx(again::close);
+    }
+
+    private static long adds(ListView<Event> log) {
+        return log.getItems().stream().filter(e -> e.getEvent_type() == EventTypes.ADD_TO_ZONE).count();
     }
 
     static Door door(String name) {

@@ -12,16 +12,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calvora.secnor.DataFile;
 import com.calvora.secnor.MainWindowSession;
 import com.calvora.secnor.StandInSession;
+import com.calvora.secnor.comm.retrofit.NaiveRetrofitBuilder;
+import com.calvora.secnor.entities.EntityTypes;
+import com.calvora.secnor.entities.MainListObject;
 import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.entities.implementations.Group;
 import com.calvora.secnor.main.java.ServiceLocator;
+import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.repo.remote.GroupRepo;
 import com.calvora.secnor.main.java.view.configs.SidePanelItems;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
@@ -34,6 +43,11 @@ import javafx.stage.Stage;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import retrofit2.HttpException;
+import rx.exceptions.OnErrorNotImplementedException;
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 class MainWindowTest {
     private static Stage main;
@@ -91,6 +105,53 @@ class MainWindowTest {
         Stage stage = (Stage) window.getScene().getWindow();
         await(() -> a.equals(stage.getTitle()));
         fx(stage::close);
+    }
+
+    /** A person tile whose lookups fail keeps what it shows; the failures are handled, not thrown. */
+    @Test
+    void personTileHandlesFailedLookups() throws Exception {
+        panel(SidePanelItems.PERSON);
+        MainListObject mlo = new MainListObject();
+        mlo.id = "Tile" + tag();
+        mlo.label = mlo.id;
+        List<String> unhandled = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        server.start();
+        DataFile address = new DataFile(LocalRepoConfigs.SERVER_ADDRESS_FILE);
+        try {
+            RxJavaPlugins.getInstance().reset();
+            RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+                @Override
+                public void handleError(Throwable e) {
+                    boolean notImplemented = false;
+                    for (Throwable c = e; c != null; c = c.getCause()) {
+                        notImplemented |= c instanceof OnErrorNotImplementedException;
+                        if (notImplemented && c instanceof HttpException) {
+                            unhandled.add(((HttpException) c).response().raw().request().url().encodedPath());
+                        }
+                    }
+                }
+            });
+            address.write("127.0.0.1:" + server.getAddress().getPort());
+            NaiveRetrofitBuilder.renewApi();
+            fx(() -> {
+                ContentItemPresenter tile = new ContentItemPresenter(EntityTypes.PERSON);
+                tile.initialize(null, null);
+                tile.populate(mlo);
+            });
+            Thread.sleep(2000);
+            unhandled.retainAll(List.of("/getEntity", "/person/attendance"));
+            assertEquals(List.of(), unhandled);
+        } finally {
+            RxJavaPlugins.getInstance().reset();
+            address.restore();
+            NaiveRetrofitBuilder.renewApi();
+            server.stop(0);
+        }
     }
 
     private static void addGroup(String name, ValidityStatus status) {

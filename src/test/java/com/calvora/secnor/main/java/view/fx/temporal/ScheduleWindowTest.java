@@ -59,8 +59,11 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
+import javafx.application.Platform;
+import javafx.collections.ListChangeListener;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
@@ -182,6 +185,10 @@ class ScheduleWindowTest {
         Stage st = window(() -> MainVM.contentItemClick(EntityTypes.SCHEDULE, s.getUuid()));
         Scene config = onFx(st::getScene);
         click(st, "id_open_access_modifier");
+        // The live log changes on the FX thread only.
+        ListView<Event> log = node(st, "id_log_list");
+        List<Boolean> onFxThread = new CopyOnWriteArrayList<>();
+        fx(() -> log.getItems().addListener((ListChangeListener<Event>) c -> onFxThread.add(Platform.isFxApplicationThread())));
 
         Button addGroup = cardButton(st, "id_persons_groups_list", g, "id_authorize_button");
         fx(addGroup::fire);
@@ -195,9 +202,9 @@ class ScheduleWindowTest {
         await(() -> ids(node(st, "id_persons_groups_list")).contains(g.getUuid())
                 && !ids(node(st, "id_allowed_persons_groups_list")).contains(g.getUuid()));
         // The log row names the event by its key.
-        ListView<Event> log = node(st, "id_log_list");
         await(() -> log.getItems().stream().anyMatch(e -> StringUtils.idSearch(e, g.getUuid())
                 && "REMOVE_FROM_SCHEDULE".equals(e.getEvent_type().getKey())));
+        assertFalse(onFxThread.contains(false));
 
         click(st, "id_back_to_scheduler");
         assertSame(config, onFx(st::getScene));
