@@ -102,27 +102,30 @@ public class ContentItemController extends WithColourStatus {
         // The image is fetched on an io thread; any change to the scene goes back to the FX thread
         // through runLater.
         FileRepo.getEntityImage(mlo.id, contentType).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rb -> {
-            // A body of 1000 bytes or less is not loaded as an image, so the default image stays.
-            if (rb != null && rb.contentLength() > 1000) {
-                Image img = new Image(rb.byteStream());
-                Platform.runLater(() -> {
-                    id_image.setImage(img);
-                    // Clips to the fit width by 85 px with rounded corners, then snapshots, so the
-                    // rounding is baked into the image and the clip can be removed.
-                    Rectangle clip = new Rectangle(id_image.getFitWidth(), 85);
-                    clip.setArcWidth(30);
-                    clip.setArcHeight(30);
-                    id_image.setClip(clip);
-                    SnapshotParameters parameters = new SnapshotParameters();
-                    // A transparent fill keeps the clipped corners clear in the snapshot.
-                    parameters.setFill(Color.TRANSPARENT);
-                    WritableImage image = id_image.snapshot(parameters, null);
-                    id_image.setClip(null);
-                    id_image.setImage(image);
-                    id_image.setEffect(new DropShadow(20, Color.valueOf("#F2F2FF")));
-                    id_image.setImage(image);
-                    id_name.setText(mlo.label);
-                });
+            // The body is closed once read, or at once when it is too small to be an image.
+            try (rb) {
+                // A body of 1000 bytes or less is not loaded as an image, so the default image stays.
+                if (rb != null && rb.contentLength() > 1000) {
+                    Image img = new Image(rb.byteStream());
+                    Platform.runLater(() -> {
+                        id_image.setImage(img);
+                        // Clips to the fit width by 85 px with rounded corners, then snapshots, so the
+                        // rounding is baked into the image and the clip can be removed.
+                        Rectangle clip = new Rectangle(id_image.getFitWidth(), 85);
+                        clip.setArcWidth(30);
+                        clip.setArcHeight(30);
+                        id_image.setClip(clip);
+                        SnapshotParameters parameters = new SnapshotParameters();
+                        // A transparent fill keeps the clipped corners clear in the snapshot.
+                        parameters.setFill(Color.TRANSPARENT);
+                        WritableImage image = id_image.snapshot(parameters, null);
+                        id_image.setClip(null);
+                        id_image.setImage(image);
+                        id_image.setEffect(new DropShadow(20, Color.valueOf("#F2F2FF")));
+                        id_image.setImage(image);
+                        id_name.setText(mlo.label);
+                    });
+                }
             }
         }, err -> System.out.println("Errror loading image : " + err.toString()));
 

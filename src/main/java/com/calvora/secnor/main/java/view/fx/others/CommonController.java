@@ -13,8 +13,9 @@ public class CommonController {
     }
 
     /**
-     * Shrinks from maxSize one point at a time, and the first size tried is maxSize - 1. For
-     * example, with the default of 21 the label gets 20 or smaller.
+     * Shrinks from maxSize one point at a time until the text fits the label's preferred width, and
+     * the first size tried is maxSize - 1. For example, with the default of 21 the label gets 20 or
+     * smaller. A label with no preferred width keeps maxSize.
      */
     public static void setLabel(String content, Label label, int maxSize){
         // Invalid content blanks the label and leaves its font as it was.
@@ -24,12 +25,12 @@ public class CommonController {
         }
         // The text is measured on a detached copy, so the real label is only touched once, with
         // the final size.
-        Label text = new Label(content);
-        double max  = text.getWidth();
+        Text text = new Text(content);
+        double max  = label.getPrefWidth();
         double size = maxSize;
         double width = max+1;
         // shrink the font until the text fits the available width
-        while (max < width){
+        while (max > 0 && max < width){
             size = size -1;
             Font font = new Font(size);
             text.setFont(font);
@@ -45,7 +46,8 @@ public class CommonController {
 
     /**
      * The result is the first size whose measured width is at or below the node's wrapping width.
-     * For example, with the default of 21 and text 120 wide at 20 and 98 at 19, the size is 19.
+     * For example, with the default of 21 and text 120 wide at 20 and 98 at 19, the size is 19. A
+     * node with no wrapping width (zero) keeps maxSize.
      */
     public static void setText(String content, Text textNode, int maxSize){
         if(StringUtils.isInvalid(content)){
@@ -65,7 +67,7 @@ public class CommonController {
         double size = maxSize;
         double width = max+1;
         // shrink the font until the text fits the wrapping width
-        while (max < width){
+        while (max > 0 && max < width){
             size = size -1;
             Font font = new Font(size);
             text.setFont(font);

@@ -138,8 +138,9 @@ public class SettingsScenePresenter
                     ConfigFileRepo.saveNewServerAddress(sc.id_field_server_address.getText());
                     ConfigFileRepo.saveTimeZone(sc.id_timezone_hour.getText(),sc.id_timezone_minutes.getText());
                     // The delay of 3000 ms runs on a separate Timer thread, not the FX thread; the
-                    // window closes before it fires.
-                    new Timer().schedule(new TimerTask() {
+                    // window closes before it fires. The timers' threads are daemons, so they never
+                    // hold the program open.
+                    new Timer(true).schedule(new TimerTask() {
                         @Override
                         public void run() {
                             NaiveRetrofitBuilder.renewApi();
@@ -150,7 +151,7 @@ public class SettingsScenePresenter
                     ConfigFileRepo.saveReportDirectory(sc.id_report_directory.getText());
                     // A second timer repeats the API renewal and token reset after the report
                     // directory is saved, without resetting the time zone.
-                    new Timer().schedule(new TimerTask() {
+                    new Timer(true).schedule(new TimerTask() {
                         @Override
                         public void run() {
                             NaiveRetrofitBuilder.renewApi();
@@ -174,7 +175,7 @@ public class SettingsScenePresenter
                             System.out.println("");
                             new AdminConsolePresenter();
                         }
-                    });
+                    }, err -> NLog.log("Settings Scene presenter", 1, err.toString()));
 
                 });
 
@@ -185,7 +186,7 @@ public class SettingsScenePresenter
                         {
                             new HrConsolePresenter();
                         }
-                    });
+                    }, err -> NLog.log("Settings Scene presenter", 1, err.toString()));
                 });
 
 

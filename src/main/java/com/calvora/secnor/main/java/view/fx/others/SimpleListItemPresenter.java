@@ -60,7 +60,11 @@ public class SimpleListItemPresenter implements Initializable
                 // The image is always requested as a PERSON entity, whatever kind the list item
                 // is.
                 FileRepo.getEntityImage(id,EntityTypes.PERSON).subscribe(rb->{
-                    Image img = new Image(rb.byteStream());
+                    Image img;
+                    // The body is closed once the image is read from it.
+                    try (rb) {
+                        img = new Image(rb.byteStream());
+                    }
                     Platform.runLater(()->{
                         ImageView id_image = lic.id_image;
                         id_image.setImage(img);

@@ -1,6 +1,7 @@
 package com.calvora.secnor.main.java.view.fx.others;
 
 import com.calvora.secnor.entities.temporal.implementations.PunchEvent;
+import com.calvora.secnor.main.java.NLog;
 import com.calvora.secnor.main.java.view.fx.popups.PersonStickyPopup;
 
 import java.io.IOException;
@@ -70,6 +71,7 @@ public class SimplePunchEventItemPresenter implements Initializable
 
             } catch (Exception e)
             {
+                NLog.log("SimplePunchEventItemPresenter ", 1, e.toString());
             }
 
 

@@ -298,51 +298,55 @@ public class AttendanceHighlightController extends WithColourStatus{
         excs.submit(()->{
             FileRepo.getEntityImage(mlo.id, EntityTypes.PERSON).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .subscribe((rb) -> {
-                        if (rb != null) {
-                            // Responses of 1000 bytes or less are treated as having no photo, and
-                            // the placeholder image stays.
-                            if (rb.contentLength() > 1000) {
-                                Image img = new Image(rb.byteStream());
-                                // Round the image corners by clipping it and replacing it with a snapshot
-                                Platform.runLater(() -> {
-                                    id_image.setImage(img);
-                                    excs.submit(()->{
-                                        // The clip is 54 high and as wide as the view's fit width,
-                                        // with arcs of 10, giving rounded corners.
-                                        Rectangle clip = new Rectangle(id_image.getFitWidth(), 54);
-                                        clip.setArcWidth(10);
-                                        clip.setArcHeight(10);
-                                        Platform.runLater(()->{
-                                            id_image.setClip(clip);
-                                            excs.submit(()->{
-                                                SnapshotParameters parameters = new SnapshotParameters();
-                                                parameters.setFill(Color.TRANSPARENT);
-                                                try{
-                                                    WritableImage image;
-                                                    try {
-                                                        // The snapshot bakes the clip into the pixels; the
-                                                        // clip is then removed so the drop shadow is not
-                                                        // clipped too.
-                                                        image = id_image.snapshot(parameters, null);
-                                                    }catch (Exception e){image=null;}
-                                                    WritableImage imgF=image;
-                                                    if(image!=null) {
-                                                        Platform.runLater(() -> {
-                                                            id_image.setClip(null);
-                                                            id_image.setImage(imgF);
-                                                            id_image.setEffect(new DropShadow(20, Color.valueOf("#F2F2FF")));
-                                                            id_image.setImage(imgF);
-                                                        });
+                        // The body is closed once read, or at once when it holds no image.
+                        try (rb) {
+                            if (rb != null) {
+                                // Responses of 1000 bytes or less are treated as having no photo, and
+                                // the placeholder image stays.
+                                if (rb.contentLength() > 1000) {
+                                    Image img = new Image(rb.byteStream());
+                                    // Round the image corners by clipping it and replacing it with a snapshot
+                                    Platform.runLater(() -> {
+                                        id_image.setImage(img);
+                                        excs.submit(()->{
+                                            // The clip is 54 high and as wide as the view's fit width,
+                                            // with arcs of 10, giving rounded corners.
+                                            Rectangle clip = new Rectangle(id_image.getFitWidth(), 54);
+                                            clip.setArcWidth(10);
+                                            clip.setArcHeight(10);
+                                            Platform.runLater(()->{
+                                                id_image.setClip(clip);
+                                                // The snapshot is taken on the FX thread, as JavaFX requires.
+                                                Platform.runLater(()->{
+                                                    SnapshotParameters parameters = new SnapshotParameters();
+                                                    parameters.setFill(Color.TRANSPARENT);
+                                                    try{
+                                                        WritableImage image;
+                                                        try {
+                                                            // The snapshot bakes the clip into the pixels; the
+                                                            // clip is then removed so the drop shadow is not
+                                                            // clipped too.
+                                                            image = id_image.snapshot(parameters, null);
+                                                        }catch (Exception e){image=null;}
+                                                        WritableImage imgF=image;
+                                                        if(image!=null) {
+                                                            Platform.runLater(() -> {
+                                                                id_image.setClip(null);
+                                                                id_image.setImage(imgF);
+                                                                id_image.setEffect(new DropShadow(20, Color.valueOf("#F2F2FF")));
+                                                                id_image.setImage(imgF);
+                                                            });
+                                                        }
+                                                    }catch (Exception ee){
+                                                        ee.printStackTrace();
                                                     }
-                                                }catch (Exception ee){
-                                                    ee.printStackTrace();
-                                                }
+                                                });
                                             });
                                         });
+
+
                                     });
-
-
-                                });
+                                }
                             }
                         }
                     }, err -> System.out.println("Errror loading image : " + err.toString()));

@@ -140,9 +140,9 @@ public class CalenderController implements NordenCalender {
         int to = d.lengthOfMonth();
         DayOfWeek dow = d.getDayOfWeek();
         LocalDate HLDay;
-        // Only the month is compared, not the year, so the same month in another year also
-        // highlights today's day number. Otherwise the first day is highlighted.
-        if (date.getMonth() != LocalDate.now().getMonth()) {
+        // Today's day number is highlighted in the current month of the current year; otherwise
+        // the first day is highlighted.
+        if (date.getMonth() != LocalDate.now().getMonth() || date.getYear() != LocalDate.now().getYear()) {
             HLDay = d;
         } else {
             HLDay = LocalDate.now();
@@ -191,8 +191,9 @@ public class CalenderController implements NordenCalender {
         currentHl.setAttendance(id_attendance_status.getValue());
         currentHl.setRemarks(id_remarks.getText());
         try {
-            // The from and to times are parsed separately. A blank or non-numeric field leaves
-            // that side of currentHl unchanged, and no error is shown.
+            // The from and to times are parsed separately. A blank pair leaves that side of
+            // currentHl unchanged; any other entry that is not a time is refused and nothing is
+            // saved.
             try {
                 LocalDateTime ldtf = LocalDateTime.of(currentHlLocalDate.getYear(), currentHlLocalDate.getMonth(),
                         currentHlLocalDate.getDayOfMonth(), Integer.parseInt(id_from_hh.getText().trim()), Integer.parseInt(id_from_mm.getText().trim()), 0);
@@ -207,6 +208,10 @@ public class CalenderController implements NordenCalender {
                 currentHl.setFromTimeHour(ldtf.getHour());
                 currentHl.setFromTimeMinute(ldtf.getMinute());
             } catch (Exception ignore) {
+                if (!(id_from_hh.getText().trim() + id_from_mm.getText().trim()).isEmpty()) {
+                    timeRefused();
+                    return;
+                }
             }
             try {
                 LocalDateTime ldtt = LocalDateTime.of(currentHlLocalDate.getYear(), currentHlLocalDate.getMonth(),
@@ -219,6 +224,10 @@ public class CalenderController implements NordenCalender {
                 currentHl.setToTimeHour(ldtt.getHour());
                 currentHl.setToTimeMinute(ldtt.getMinute());
             } catch (Exception ignore) {
+                if (!(id_to_hh.getText().trim() + id_to_mm.getText().trim()).isEmpty()) {
+                    timeRefused();
+                    return;
+                }
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -320,15 +329,12 @@ public class CalenderController implements NordenCalender {
             id_comment_list.setItems(FXCollections.observableList(ae.getTaskComments()));
             id_total_late.setText("Total late arrival: " + ae.getTotalLateArrivalMinutes() + " mins");
             id_total_early.setText("Total Early leave: " + ae.getTotalEarlyLeftMinutes() + " mins");
-            // A new cell factory is installed on every highlight. Null items are skipped before
-            // super.updateItem, so such a cell keeps whatever it showed before.
+            // A new cell factory is installed on every highlight. Emptied cells are passed on too, so
+            // they clear what they showed before.
             id_comment_list.setCellFactory(lv -> {
                 ListCell<CommentNor> cell = new SimpleCommentItem() {
                     @Override
                     public void updateItem(CommentNor item, boolean empty) {
-                        if (item == null) {
-                            return;
-                        }
                         super.updateItem(item, empty);
                     }
                 };
@@ -415,6 +421,16 @@ public class CalenderController implements NordenCalender {
                 }
             });
         }
+    }
+
+    /**
+     * Shown on the FX thread, where the save click runs.
+     */
+    private void timeRefused() {
+        Alert alertBox = new Alert(Alert.AlertType.ERROR);
+        alertBox.setTitle("Secnor from ExampleCorp");
+        alertBox.setHeaderText("Enter hours from 0 to 23 and minutes from 0 to 59.");
+        alertBox.show();
     }
 
     private void alert() {

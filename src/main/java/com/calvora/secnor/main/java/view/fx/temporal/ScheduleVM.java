@@ -103,7 +103,7 @@ public class ScheduleVM extends VMwithNW {
     }
 
     /**
-     * Zone fetch has no retry and no isActive check, unlike updateGroups.
+     * Zone fetch retries like updateGroups, on the same R error counter, but has no isActive check.
      */
     public void updateZones(){
             System.out.println("Updateing zones..");
@@ -118,11 +118,14 @@ public class ScheduleVM extends VMwithNW {
                         @Override
                         public void onError(Throwable throwable) {
                             System.out.println("zone update schedule vm  received error list"+throwable.toString());
+                            if (incrementRErrorCount())
+                                updateZones();
                         }
 
                         @Override
                         public void onNext(List<MainListObject> l) {
                             System.out.println("Received zone list of " + l.size());
+                            resetRErrorCount();
                             zones.onNext(l);
                         }
                     }
