@@ -16,6 +16,8 @@ import com.calvora.secnor.DataFile;
 import com.calvora.secnor.MainWindowSession;
 import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.comm.retrofit.NaiveRetrofitBuilder;
+import com.calvora.secnor.entities.EntityTypes;
+import com.calvora.secnor.entities.MainListObject;
 import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.entities.implementations.Group;
 import com.calvora.secnor.entities.implementations.device.Zone;
@@ -30,6 +32,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -44,6 +47,11 @@ import javafx.stage.Stage;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import retrofit2.HttpException;
+import rx.exceptions.OnErrorNotImplementedException;
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 class MainWindowTest {
     private static Stage main;
@@ -145,6 +153,53 @@ class MainWindowTest {
             address.restore();
             NaiveRetrofitBuilder.renewApi();
             slow.stop(0);
+        }
+    }
+
+    /** A person tile whose lookups fail keeps what it shows; the failures are handled, not thrown. */
+    @Test
+    void personTileHandlesFailedLookups() throws Exception {
+        panel(SidePanelItems.PERSON);
+        MainListObject mlo = new MainListObject();
+        mlo.id = "Tile" + tag();
+        mlo.label = mlo.id;
+        List<String> unhandled = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        server.start();
+        DataFile address = new DataFile(LocalRepoConfigs.SERVER_ADDRESS_FILE);
+        try {
+            RxJavaPlugins.getInstance().reset();
+            RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+                @Override
+                public void handleError(Throwable e) {
+                    boolean notImplemented = false;
+                    for (Throwable c = e; c != null; c = c.getCause()) {
+                        notImplemented |= c instanceof OnErrorNotImplementedException;
+                        if (notImplemented && c instanceof HttpException) {
+                            unhandled.add(((HttpException) c).response().raw().request().url().encodedPath());
+                        }
+                    }
+                }
+            });
+            address.write("127.0.0.1:" + server.getAddress().getPort());
+            NaiveRetrofitBuilder.renewApi();
+            fx(() -> {
+                ContentItemPresenter tile = new ContentItemPresenter(EntityTypes.PERSON);
+                tile.initialize(null, null);
+                tile.populate(mlo);
+            });
+            Thread.sleep(2000);
+            unhandled.retainAll(List.of("/getEntity", "/person/attendance"));
+            assertEquals(List.of(), unhandled);
+        } finally {
+            RxJavaPlugins.getInstance().reset();
+            address.restore();
+            NaiveRetrofitBuilder.renewApi();
+            server.stop(0);
         }
     }
 
