@@ -1,7 +1,9 @@
 package com.calvora.secnor;
 
+import com.calvora.secnor.comm.retrofit.NaiveRetrofitBuilder;
 import com.calvora.secnor.entities.MainListObject;
 import com.calvora.secnor.main.java.MainApp;
+import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.view.configs.SidePanelItems;
 import com.calvora.secnor.main.java.view.fx.popups.UserAccountPresenter;
 
@@ -106,6 +108,19 @@ public final class MainWindowSession {
 
     public interface Action {
         void run() throws Exception;
+    }
+
+    /** Runs the action with the client pointed at another server on this machine, then back. */
+    public static void servedAt(int port, Action action) throws Exception {
+        DataFile address = new DataFile(LocalRepoConfigs.SERVER_ADDRESS_FILE);
+        try {
+            address.write("127.0.0.1:" + port);
+            NaiveRetrofitBuilder.renewApi();
+            action.run();
+        } finally {
+            address.restore();
+            NaiveRetrofitBuilder.renewApi();
+        }
     }
 
     /** Runs an action on the FX thread and waits for it. */

@@ -16,7 +16,6 @@ import java.io.IOException;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
-import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 import javafx.util.Pair;
 
@@ -137,12 +136,7 @@ public class AssetRegistrationPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         NLog.log("asset registration", 1, " err group registration " + throwable.toString());
-                        Platform.runLater(()->{
-                            final Alert a = new Alert(Alert.AlertType.ERROR);
-                            a.setTitle("Save failed!");
-                            a.setHeaderText("The asset was not saved, please try again.");
-                            a.show();
-                        });
+                        SaveFailedAlert.show("asset");
                     }
 
                     @Override

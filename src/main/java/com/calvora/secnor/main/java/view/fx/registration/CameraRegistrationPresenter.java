@@ -10,7 +10,6 @@ import java.io.IOException;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
-import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 
 import rx.Subscriber;
@@ -93,17 +92,12 @@ public class CameraRegistrationPresenter {
                         NLog.log("group regostration",1," completed group success " + b.toString());
                         // Only a stored camera closes the window; otherwise it stays open with the
                         // user's entries.
-                        Platform.runLater(()->{
-                            if(b) {
-                                stage.close();
-                            }
-                            else {
-                                final Alert a = new Alert(Alert.AlertType.ERROR);
-                                a.setTitle("Save failed!");
-                                a.setHeaderText("The camera was not saved, please try again.");
-                                a.show();
-                            }
-                        });
+                        if(b) {
+                            Platform.runLater(stage::close);
+                        }
+                        else {
+                            SaveFailedAlert.show("camera");
+                        }
                     }
                 });
             }

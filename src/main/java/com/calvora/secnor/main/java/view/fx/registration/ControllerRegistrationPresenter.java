@@ -18,7 +18,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
-import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 import javafx.util.Pair;
 
@@ -124,12 +123,7 @@ public class ControllerRegistrationPresenter {
                                     @Override
                                     public void onError(Throwable throwable) {
                                         NLog.log("controller registration", 6, "------------- error" + throwable.toString());
-                                        Platform.runLater(() -> {
-                                            final Alert a = new Alert(Alert.AlertType.ERROR);
-                                            a.setTitle("Save failed!");
-                                            a.setHeaderText("The controller was not saved, please try again.");
-                                            a.show();
-                                        });
+                                        SaveFailedAlert.show("controller");
                                     }
 
                                     @Override

@@ -11,7 +11,6 @@ import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
-import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 
 import rx.Subscriber;
@@ -100,16 +99,11 @@ public class DoorRegistrationPresenter {
                     @Override
                     public void onNext(Boolean b) {
                         NLog.log("group regostration", 1, " completed group success " + b.toString());
-                        Platform.runLater(() -> {
-                            if (b) {
-                                stage.close();
-                            } else {
-                                final Alert a = new Alert(Alert.AlertType.ERROR);
-                                a.setTitle("Save failed!");
-                                a.setHeaderText("The door was not saved, please try again.");
-                                a.show();
-                            }
-                        });
+                        if (b) {
+                            Platform.runLater(stage::close);
+                        } else {
+                            SaveFailedAlert.show("door");
+                        }
                     }
                 });
             }

@@ -11,7 +11,6 @@ import java.util.Objects;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
-import javafx.scene.control.Alert;
 import javafx.stage.Stage;
 
 import rx.Subscriber;
@@ -73,16 +72,11 @@ public class GroupRegistrationPresenter {
                         NLog.log("group regostration", 1, " completed group success " + b);
                         // Only a stored group closes the window; otherwise it stays open with the
                         // user's entries.
-                        Platform.runLater(() -> {
-                            if (b) {
-                                stage.close();
-                            } else {
-                                final Alert a = new Alert(Alert.AlertType.ERROR);
-                                a.setTitle("Save failed!");
-                                a.setHeaderText("The group was not saved, please try again.");
-                                a.show();
-                            }
-                        });
+                        if (b) {
+                            Platform.runLater(stage::close);
+                        } else {
+                            SaveFailedAlert.show("group");
+                        }
                     }
                 });
             }

@@ -6,6 +6,7 @@ import static com.calvora.secnor.MainWindowSession.click;
 import static com.calvora.secnor.MainWindowSession.fx;
 import static com.calvora.secnor.MainWindowSession.node;
 import static com.calvora.secnor.MainWindowSession.opened;
+import static com.calvora.secnor.MainWindowSession.servedAt;
 import static com.calvora.secnor.StandInSession.person;
 import static com.calvora.secnor.StandInSession.tag;
 import static com.calvora.secnor.StandInSession.waitFor;
@@ -13,16 +14,13 @@ import static com.calvora.secnor.main.java.view.fx.door.EntityWindows.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calvora.secnor.DataFile;
 import com.calvora.secnor.StandInSession;
-import com.calvora.secnor.comm.retrofit.NaiveRetrofitBuilder;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.MainListObject;
 import com.calvora.secnor.entities.enums.AccessSelections;
 import com.calvora.secnor.entities.enums.temporalAndEvents.EventTypes;
 import com.calvora.secnor.entities.implementations.Event;
 import com.calvora.secnor.entities.implementations.device.Door;
-import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.repo.remote.RelationsRepo;
 import com.calvora.secnor.main.java.viewModel.MainVM;
 
@@ -101,19 +99,16 @@ class DoorAccessTest {
             ex.close();
         });
         server.start();
-        DataFile address = new DataFile(LocalRepoConfigs.SERVER_ADDRESS_FILE);
         Stage[] w = new Stage[1];
         try {
-            address.write("127.0.0.1:" + server.getAddress().getPort());
-            NaiveRetrofitBuilder.renewApi();
-            w[0] = opened(() -> MainVM.contentItemClick(EntityTypes.DOOR, d.getUuid()), "id_groupPersonsList");
-            waitFor(() -> lists.get() > 0);
-            Thread.sleep(2000);
-            // One for the update on opening and one for the window's own.
-            assertTrue(lists.get() <= 2, lists.get() + " list requests");
+            servedAt(server.getAddress().getPort(), () -> {
+                w[0] = opened(() -> MainVM.contentItemClick(EntityTypes.DOOR, d.getUuid()), "id_groupPersonsList");
+                waitFor(() -> lists.get() > 0);
+                Thread.sleep(2000);
+                // One for the update on opening and one for the window's own.
+                assertTrue(lists.get() <= 2, lists.get() + " list requests");
+            });
         } finally {
-            address.restore();
-            NaiveRetrofitBuilder.renewApi();
             server.stop(0);
             if (w[0] != null) fx(w[0]::close);
         }

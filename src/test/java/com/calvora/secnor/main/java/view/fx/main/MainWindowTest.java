@@ -170,7 +170,6 @@ class MainWindowTest {
             ex.close();
         });
         server.start();
-        DataFile address = new DataFile(LocalRepoConfigs.SERVER_ADDRESS_FILE);
         try {
             RxJavaPlugins.getInstance().reset();
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
@@ -185,20 +184,18 @@ class MainWindowTest {
                     }
                 }
             });
-            address.write("127.0.0.1:" + server.getAddress().getPort());
-            NaiveRetrofitBuilder.renewApi();
-            fx(() -> {
-                ContentItemPresenter tile = new ContentItemPresenter(EntityTypes.PERSON);
-                tile.initialize(null, null);
-                tile.populate(mlo);
+            MainWindowSession.servedAt(server.getAddress().getPort(), () -> {
+                fx(() -> {
+                    ContentItemPresenter tile = new ContentItemPresenter(EntityTypes.PERSON);
+                    tile.initialize(null, null);
+                    tile.populate(mlo);
+                });
+                Thread.sleep(2000);
             });
-            Thread.sleep(2000);
             unhandled.retainAll(List.of("/getEntity", "/person/attendance"));
             assertEquals(List.of(), unhandled);
         } finally {
             RxJavaPlugins.getInstance().reset();
-            address.restore();
-            NaiveRetrofitBuilder.renewApi();
             server.stop(0);
         }
     }

@@ -6,6 +6,7 @@ import static com.calvora.secnor.MainWindowSession.fill;
 import static com.calvora.secnor.MainWindowSession.fx;
 import static com.calvora.secnor.MainWindowSession.node;
 import static com.calvora.secnor.MainWindowSession.opened;
+import static com.calvora.secnor.MainWindowSession.servedAt;
 import static com.calvora.secnor.MainWindowSession.text;
 import static com.calvora.secnor.StandInSession.person;
 import static com.calvora.secnor.StandInSession.tag;
@@ -13,11 +14,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calvora.secnor.DataFile;
 import com.calvora.secnor.MainWindowSession;
 import com.calvora.secnor.ReportsInTempDir;
 import com.calvora.secnor.StandInSession;
-import com.calvora.secnor.comm.retrofit.NaiveRetrofitBuilder;
 import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.enums.ReportTypes;
 import com.calvora.secnor.entities.enums.dbKeys.JobTypes;
@@ -25,7 +24,6 @@ import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.entities.implementations.EntityConfigs;
 import com.calvora.secnor.entities.implementations.Event;
 import com.calvora.secnor.entities.implementations.Persons;
-import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.repo.remote.EntityRepo;
 import com.calvora.secnor.main.java.repo.remote.ListRepo;
 import com.calvora.secnor.main.java.repo.remote.PersonsRepo;
@@ -115,25 +113,22 @@ public class PersonWindowTest extends ReportsInTempDir {
         String id = person("Olga", name, "");
         Parent details = open(id);
         // a server that does not know the person answers false: the dialog stays and says so
-        DataFile address = new DataFile(LocalRepoConfigs.SERVER_ADDRESS_FILE);
         StandInServer other = StandInServer.start(0, StandInSession.ADMIN, StandInSession.PASSWORD);
         try {
-            address.write("127.0.0.1:" + other.getPort());
-            NaiveRetrofitBuilder.renewApi();
-            StandInSession.signIn(StandInSession.ADMIN, StandInSession.PASSWORD);
-            Parent refused = opened(() -> click(details.lookup("#id_reset_password"), 1));
-            Parent alert = opened(() -> {
-                ((TextField) refused.lookup("#id_remarks")).setText("forgot it");
-                click(refused.lookup("#id_reset_password"), 1);
+            servedAt(other.getPort(), () -> {
+                StandInSession.signIn(StandInSession.ADMIN, StandInSession.PASSWORD);
+                Parent refused = opened(() -> click(details.lookup("#id_reset_password"), 1));
+                Parent alert = opened(() -> {
+                    ((TextField) refused.lookup("#id_remarks")).setText("forgot it");
+                    click(refused.lookup("#id_reset_password"), 1);
+                });
+                assertEquals("The OTP could not be sent.", StandInSession.onFx(((DialogPane) alert)::getHeaderText));
+                fx(() -> alert.getScene().getWindow().hide());
+                assertTrue(StandInSession.onFx(() -> refused.getScene().getWindow().isShowing()));
+                assertNotEquals("OTP sent", text(details, "id_reset_password"));
+                fx(() -> refused.getScene().getWindow().hide());
             });
-            assertEquals("The OTP could not be sent.", StandInSession.onFx(((DialogPane) alert)::getHeaderText));
-            fx(() -> alert.getScene().getWindow().hide());
-            assertTrue(StandInSession.onFx(() -> refused.getScene().getWindow().isShowing()));
-            assertNotEquals("OTP sent", text(details, "id_reset_password"));
-            fx(() -> refused.getScene().getWindow().hide());
         } finally {
-            address.restore();
-            NaiveRetrofitBuilder.renewApi();
             other.stop();
             StandInSession.signedIn();
         }

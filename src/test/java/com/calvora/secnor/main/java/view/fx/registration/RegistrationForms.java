@@ -6,7 +6,6 @@ import static com.calvora.secnor.MainWindowSession.node;
 import static com.calvora.secnor.MainWindowSession.opened;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calvora.secnor.DataFile;
 import com.calvora.secnor.MainWindowSession;
 import com.calvora.secnor.StandInSession;
 import com.calvora.secnor.comm.SessionManagement;
@@ -15,7 +14,6 @@ import com.calvora.secnor.entities.EntityTypes;
 import com.calvora.secnor.entities.MainListObject;
 import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.main.java.ServiceLocator;
-import com.calvora.secnor.main.java.repo.local.LocalRepoConfigs;
 import com.calvora.secnor.main.java.view.configs.FxConstants;
 import com.calvora.secnor.main.java.view.configs.SidePanelItems;
 import com.calvora.secnor.main.java.viewModel.MainVM;
@@ -99,17 +97,11 @@ final class RegistrationForms {
 
     /** Runs the action while the client is pointed at a port where no server listens. */
     static void unreachable(MainWindowSession.Action action) throws Exception {
-        DataFile address = new DataFile(LocalRepoConfigs.SERVER_ADDRESS_FILE);
+        int port;
         try (ServerSocket free = new ServerSocket(0)) {
-            address.write("127.0.0.1:" + free.getLocalPort());
+            port = free.getLocalPort();
         }
-        try {
-            NaiveRetrofitBuilder.renewApi();
-            action.run();
-        } finally {
-            address.restore();
-            NaiveRetrofitBuilder.renewApi();
-        }
+        MainWindowSession.servedAt(port, action);
     }
 
     /** A save the server never receives: the form stays open, with an error alert. */
