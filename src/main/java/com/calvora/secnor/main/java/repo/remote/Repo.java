@@ -36,19 +36,19 @@ public class Repo {
      * A single thread runs the ticks one after another, so the counter is only changed from that
      * thread.
      */
-    private static final ScheduledThreadPoolExecutor sxc = new ScheduledThreadPoolExecutor(1);
-    private static Runnable rnbl = null;
+    private static final ScheduledThreadPoolExecutor pulseExecutor = new ScheduledThreadPoolExecutor(1);
+    private static Runnable tick = null;
     private static long pulseCount = 0L;
 
     // emits a pulse every 500 ms; every 12th pulse refreshes today's events
     static{
         // Reschedules itself after each tick instead of using a fixed rate, so a slow tick pushes
         // the later ones back.
-        rnbl = () -> {
+        tick = () -> {
             pulse.onNext(pulseCount++);
-            sxc.schedule(rnbl,500, TimeUnit.MILLISECONDS);
+            pulseExecutor.schedule(tick,500, TimeUnit.MILLISECONDS);
         };
-        sxc.schedule(rnbl,500, TimeUnit.MILLISECONDS);
+        pulseExecutor.schedule(tick,500, TimeUnit.MILLISECONDS);
         pulse.subscribe(l->{
             // At 500 ms per pulse, every 12th pulse is a refresh about every 6 seconds.
             if(l%12==0){
