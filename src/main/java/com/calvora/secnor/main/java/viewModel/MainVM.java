@@ -46,7 +46,7 @@ public class MainVM {
     public final BehaviorSubject<SidePanelItems> sidePanelPublisher = BehaviorSubject.create(SidePanelItems.Home);
     public final PublishSubject<List<MainListObject>> contentItemPublisher = PublishSubject.create();
 
-    private static List<MainListObject> lo = null;
+    private static List<MainListObject> lastLoaded = null;
 
     public MainVM() {
         regSubscriptions();
@@ -85,11 +85,11 @@ public class MainVM {
     public void accountButtonClick(MouseEvent e){
         // The integer marks the source: 1 is the account button with its mouse event, 0 is a login
         // prompt with no event.
-        accountPublisher.onNext(new Pair<>(Integer.valueOf("1"), e));
+        accountPublisher.onNext(new Pair<>(1, e));
     }
 
     public void loginPrompt(){
-        accountPublisher.onNext(new Pair<>(Integer.valueOf("0"), null));
+        accountPublisher.onNext(new Pair<>(0, null));
     }
 
     public final BehaviorSubject<ValidityStatus> validityPublisher = BehaviorSubject.create(ValidityStatus.VALID);
@@ -213,7 +213,7 @@ public class MainVM {
                 publishNewContents(listObject);
                 // The last loaded list is kept in a static field so text and status filters can
                 // narrow it without a new request; it is shared by every instance.
-                lo=listObject;
+                lastLoaded=listObject;
             }
         });
     }
@@ -276,8 +276,8 @@ public class MainVM {
             return;
         }
         if(text.length()>0) {
-            if(lo==null) return;
-            List<MainListObject> mfo = LocalSortsAndFilters.mainListObjectFilter(lo, text);
+            if(lastLoaded==null) return;
+            List<MainListObject> mfo = LocalSortsAndFilters.mainListObjectFilter(lastLoaded, text);
             publishNewContents(mfo);
         }
     }
@@ -304,8 +304,8 @@ public class MainVM {
             loadNewContents(sidePanelPublisher.getValue());
             return;
         }
-        if(lo==null)return;
-        publishNewContents(lo.stream().filter(mlo -> {
+        if(lastLoaded==null)return;
+        publishNewContents(lastLoaded.stream().filter(mlo -> {
             boolean flag;
             flag = attendanceStatusMap.containsKey(mlo.id)&&attendanceStatusMap.get(mlo.id).getAttendance().key.equals(newSpecific);
             // present entries also match the punched-in / punched-out selection by their punch state
