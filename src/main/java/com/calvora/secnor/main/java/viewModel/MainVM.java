@@ -105,43 +105,43 @@ public class MainVM {
     public static void contentItemClick(EntityTypes type, String id){
         switch (type){
             case PERSON: {
-                PersonVM pvm = new PersonVM(id);
+                new PersonVM(id);
                 break;
             }
             case CONTROLLER:{
-                ControllerRegistrationPresenter crpresent = new ControllerRegistrationPresenter(id);
+                new ControllerRegistrationPresenter(id);
                 break;
             }
             case GROUP:{
-                GroupVM gvm = new GroupVM(id);
+                new GroupVM(id);
                 break;
             }
             case ZONE:{
-                ZoneVM zvm = new ZoneVM(id);
+                new ZoneVM(id);
                 break;
             }
             case DOOR:{
-                DoorVM dvm = new DoorVM(id);
+                new DoorVM(id);
                 break;
             }
             case CAMERA: {
-                CameraRegistrationPresenter cr = new CameraRegistrationPresenter(id);
+                new CameraRegistrationPresenter(id);
                 break;
             }
             case CARD: {
-                CardRegistrationPresenter cardRegistrationPresenter = new CardRegistrationPresenter(id);
+                new CardRegistrationPresenter(id);
                 break;
             }
             case SCHEDULE: {
-                ScheduleVM svm = new ScheduleVM(id);
+                new ScheduleVM(id);
                 break;
             }
             case ASSET: {
-                AssetRegistrationPresenter ap = new AssetRegistrationPresenter(id);
+                new AssetRegistrationPresenter(id);
                 break;
             }
             case SOFTWARE: {
-                SoftwareRegistrationPresenter srp = new SoftwareRegistrationPresenter(id);
+                new SoftwareRegistrationPresenter(id);
                 break;
             }
         }
@@ -225,43 +225,43 @@ public class MainVM {
     private void openAddNewWindow(SidePanelItems item){
         switch (item){
             case ZONES:{
-                ZoneRegistrationPresenter zrp = new ZoneRegistrationPresenter(null);
+                new ZoneRegistrationPresenter(null);
                 break;
             }
             case GROUPS:{
-                GroupRegistrationPresenter grp = new GroupRegistrationPresenter(null);
+                new GroupRegistrationPresenter(null);
                 break;
             }
             case DOORS:{
-                DoorRegistrationPresenter drp = new DoorRegistrationPresenter(null);
+                new DoorRegistrationPresenter(null);
                 break;
             }
             case PERSON: {
-                EmployeeRegistrationPresenter erp = new EmployeeRegistrationPresenter(null);
+                new EmployeeRegistrationPresenter(null);
                 break;
             }
             case CONTROLLER:{
-                ControllerRegistrationPresenter crp = new ControllerRegistrationPresenter(null);
+                new ControllerRegistrationPresenter(null);
                 break;
             }
             case CARDS: {
-                CardRegistrationPresenter cardRegistrationPresenter = new CardRegistrationPresenter(null);
+                new CardRegistrationPresenter(null);
                 break;
             }
             case SOFTWARE: {
-                SoftwareRegistrationPresenter srp = new SoftwareRegistrationPresenter(null);
+                new SoftwareRegistrationPresenter(null);
                 break;
             }
             case SCHEDULES: {
-                ScheduleVM svm = new ScheduleVM(null);
+                new ScheduleVM(null);
                 break;
             }
             case ASSETS: {
-                AssetRegistrationPresenter apres = new AssetRegistrationPresenter(null);
+                new AssetRegistrationPresenter(null);
                 break;
             }
             case CAMERAS: {
-                CameraRegistrationPresenter camp = new CameraRegistrationPresenter(null);
+                new CameraRegistrationPresenter(null);
                 break;
             }
         }
