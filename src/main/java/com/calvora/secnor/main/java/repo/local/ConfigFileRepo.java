@@ -56,17 +56,14 @@ public class ConfigFileRepo {
      * Returns a new subject that nothing emits into; subscribers never receive a value.
      */
     public static  Observable<String> getLanguage(){
-        PublishSubject<String> strOb = PublishSubject.create();
-        return strOb;
+        return PublishSubject.create();
     }
     public static  Observable<String> getTheme(){
-        PublishSubject<String> strOb = PublishSubject.create();
-        return strOb;
+        return PublishSubject.create();
     }
 
     public static  Observable<String> getCertificateVerifier(){
-        PublishSubject<String> strOb = PublishSubject.create();
-        return strOb;
+        return PublishSubject.create();
     }
 
     /**
