@@ -76,12 +76,9 @@ public class RelationsRepo {
                 .subscribeOn(Schedulers.io());
     }
 
-    /**
-     * The first argument is sent as the group id even though it is named doorId.
-     */
-    public static Observable<Boolean> removeGroupMember(String doorId,String uid){
+    public static Observable<Boolean> removeGroupMember(String groupId,String uid){
         return NaiveRetrofitBuilder.getApi()
-                .removeGroupMember(SessionManagement.getToken(),doorId,uid)
+                .removeGroupMember(SessionManagement.getToken(),groupId,uid)
                 .subscribeOn(Schedulers.io());
     }
 

@@ -40,12 +40,9 @@ public class ServerRepo{
     }
 
 
-    /**
-     * The parameter holds HR config despite its name, and goes to the HR endpoint.
-     */
-    public static Observable<Boolean> setServerConfigHr(HrConfig serverConfig){
+    public static Observable<Boolean> setServerConfigHr(HrConfig hrConfig){
         return NaiveRetrofitBuilder.getApi()
-                .setConfigHr(SessionManagement.getToken(),serverConfig)
+                .setConfigHr(SessionManagement.getToken(),hrConfig)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io());
     }
