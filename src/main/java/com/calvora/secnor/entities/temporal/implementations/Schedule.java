@@ -308,8 +308,8 @@ public class Schedule  extends Entity implements ISchedule {
    */
   @Override
   public long getFirstLateMinutes(final List<PunchEvent> pes, final LocalDate ld) {
-    final LocalTime fet = getFirstShiftStart();
-    if (fet == null || !isDayValid(ld)) {
+    final LocalTime shiftStart = getFirstShiftStart();
+    if (shiftStart == null || !isDayValid(ld)) {
 
       return 0;
     }
@@ -328,9 +328,9 @@ public class Schedule  extends Entity implements ISchedule {
       }
     }
     if (lt != null) {
-      System.out.println("first late comparison " + fet + "  " + lt);
+      System.out.println("first late comparison " + shiftStart + "  " + lt);
 
-      return ChronoUnit.MINUTES.between(fet, lt);
+      return ChronoUnit.MINUTES.between(shiftStart, lt);
     } else {
 
       return        0;
@@ -342,8 +342,8 @@ public class Schedule  extends Entity implements ISchedule {
    */
   @Override
   public long getLastEarlyMinutes(final List<PunchEvent> pes, final LocalDate ld) {
-    final LocalTime fet = getLastShiftEnd();
-    if (fet == null || !isDayValid(ld)) {
+    final LocalTime shiftEnd = getLastShiftEnd();
+    if (shiftEnd == null || !isDayValid(ld)) {
 
       return 0;
     }
@@ -363,9 +363,9 @@ public class Schedule  extends Entity implements ISchedule {
     }
     if (lt != null) {
       System.out.println(
-          ld + "  firsh shift: " + fet.toString() + "      first event: " + lt.toString());
+          ld + "  firsh shift: " + shiftEnd.toString() + "      first event: " + lt.toString());
 
-      return ChronoUnit.MINUTES.between(lt, fet); /* negative when leaving after the shift end */
+      return ChronoUnit.MINUTES.between(lt, shiftEnd); /* negative when leaving after the shift end */
     } else {
 
       return 0; /* no closed punch */
