@@ -96,7 +96,7 @@ public class DoorScenePresenter extends CommonPresenter implements Initializable
 
             // The controller exists only after load(), so everything using dsc must follow this
             // line.
-            dsc = (DoorSceneController) fxmlLoader.getController();
+            dsc = fxmlLoader.getController();
 
             if (doorId != null)
             {

@@ -8,7 +8,6 @@ import com.sun.javafx.scene.control.skin.Utils;
 
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -27,7 +26,7 @@ public class HrConsolePresenter {
         ServerRepo.getServerConfigHr().subscribe((hrc) -> Platform.runLater(() -> {
             FXMLLoader loader = new FXMLLoader(Utils.getResource("/fx/common/hrConsole.fxml"));
             try {
-                Scene scene = new Scene((Parent) loader.load());
+                Scene scene = new Scene(loader.load());
                 hcc = loader.getController();
                 // only one console window at a time
                 if(stage == null || !stage.isShowing()){

@@ -7,7 +7,6 @@ import com.sun.javafx.scene.control.skin.Utils;
 
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -22,7 +21,7 @@ public class AdminConsolePresenter {
             FXMLLoader loader = new FXMLLoader(Utils.getResource("/fx/common/adminConsole.fxml"));
 
             try {
-                Scene scene = new Scene((Parent) loader.load());
+                Scene scene = new Scene(loader.load());
                 // The scene is loaded before this check, so a second request still parses the FXML
                 // and then drops it.
                 if (stage!=null && stage.isShowing()) {

@@ -11,7 +11,6 @@ import java.util.ResourceBundle;
 
 import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -39,7 +38,7 @@ public class CalenderPresenter implements Initializable {
         FXMLLoader fxmlLoader = new FXMLLoader(getClass().getResource("/fx/temporal/calender.fxml"));
         Scene scene;
         try {
-            scene = new Scene((Parent) fxmlLoader.load());
+            scene = new Scene(fxmlLoader.load());
         } catch (IOException e) {
             NLog.log("Calender presenter ", 1, e.toString());
             return;

@@ -7,7 +7,6 @@ import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.entities.enums.temporalAndEvents.Warnings;
 import com.calvora.secnor.entities.temporal.ISchedule;
 import com.calvora.secnor.entities.temporal.implementations.Schedule;
-import com.calvora.secnor.entities.temporal.implementations.ShiftTimes;
 import com.calvora.secnor.main.java.NLog;
 import com.calvora.secnor.main.java.utils.StringUtils;
 import com.calvora.secnor.main.java.view.configs.FxConstants;
@@ -237,7 +236,7 @@ public class ScheduleConfigController implements IRefresh {
             for (int i = 0; i < s.getShiftTimes().size(); i++) {
                 ShiftItemPresenter p = new ShiftItemPresenter(s, i, this);
                 p.initialize(null, null);
-                p.getController().populate((ShiftTimes) s.getShiftTimes().get(i), i);
+                p.getController().populate(s.getShiftTimes().get(i), i);
                 id_shift_flow_pane.getChildren().add(p.getController().id_anchor_pane);
             }
         });

@@ -7,7 +7,6 @@ import com.calvora.secnor.main.java.view.fx.cache.ImageCache;
 
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -36,7 +35,7 @@ public abstract class ShiftTimePresenter {
                 st = new ShiftTimes();
             } else {
                 try {
-                    st = (ShiftTimes) schedule.getShiftTimes().get(pos);
+                    st = schedule.getShiftTimes().get(pos);
                 } catch (final Exception e) {
                     NLog.log("shift time editor failed ", 5, e.toString());
                     return;
@@ -45,7 +44,7 @@ public abstract class ShiftTimePresenter {
 
             Stage stage = new Stage();
             FXMLLoader fxmlLoader1 = new FXMLLoader(getClass().getResource("/fx/temporal/shiftTimeEditor.fxml"));
-            Scene scene1 = new Scene((Parent) fxmlLoader1.load());
+            Scene scene1 = new Scene(fxmlLoader1.load());
             stage.setTitle("Shifts");
             stage.setScene(scene1);
             stage.show();
