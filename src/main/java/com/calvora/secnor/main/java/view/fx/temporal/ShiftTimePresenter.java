@@ -43,10 +43,10 @@ public abstract class ShiftTimePresenter {
             }
 
             Stage stage = new Stage();
-            FXMLLoader fxmlLoader1 = new FXMLLoader(getClass().getResource("/fx/temporal/shiftTimeEditor.fxml"));
-            Scene scene1 = new Scene(fxmlLoader1.load());
+            FXMLLoader fxmlLoader = new FXMLLoader(getClass().getResource("/fx/temporal/shiftTimeEditor.fxml"));
+            Scene scene = new Scene(fxmlLoader.load());
             stage.setTitle("Shifts");
-            stage.setScene(scene1);
+            stage.setScene(scene);
             stage.show();
             try {
                 stage.getIcons().add(ImageCache.SECNOR_ICON);
@@ -54,19 +54,18 @@ public abstract class ShiftTimePresenter {
                 NLog.log("shift time editor icon failed ", 1, exi.toString());
             }
             stage.setOnCloseRequest(e -> stage.close());
-            stec = fxmlLoader1.getController();
+            stec = fxmlLoader.getController();
             stec.init();
 
-            final Integer finalPos = pos;
             // Replaces the entry at the same index so the order is kept. The int cast makes remove
             // pick the index overload rather than remove(Object).
             stec.id_button_save.setOnMouseClicked(e -> {
                 if (stec.readData(st)) {
-                    if (finalPos == null) {
+                    if (pos == null) {
                         schedule.getShiftTimes().add(st);
                     } else {
-                        schedule.getShiftTimes().remove((int) finalPos);
-                        schedule.getShiftTimes().add(finalPos, st);
+                        schedule.getShiftTimes().remove((int) pos);
+                        schedule.getShiftTimes().add(pos, st);
                     }
                     refreshList();
                     stage.close();
