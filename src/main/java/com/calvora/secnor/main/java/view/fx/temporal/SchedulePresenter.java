@@ -90,14 +90,14 @@ public class SchedulePresenter extends CommonPresenter implements IButtonsVM {
     private void doFxThings(Schedule s){
         try {
             Stage stage = new Stage();
-            FXMLLoader fxmlLoader1 = new FXMLLoader(getClass().getResource("/fx/temporal/scheduleConfig.fxml"));
-            FXMLLoader fxmlLoader2 = new FXMLLoader(getClass().getResource("/fx/temporal/scheduleScene.fxml"));
+            FXMLLoader configLoader = new FXMLLoader(getClass().getResource("/fx/temporal/scheduleConfig.fxml"));
+            FXMLLoader accessLoader = new FXMLLoader(getClass().getResource("/fx/temporal/scheduleScene.fxml"));
             // Both scenes are loaded up front so switching between config and access modifier only
             // swaps scenes and keeps each scene's state.
-            Scene scene1 = new Scene(fxmlLoader1.load());
-            Scene scene2 = new Scene(fxmlLoader2.load());
+            Scene configScene = new Scene(configLoader.load());
+            Scene accessScene = new Scene(accessLoader.load());
             stage.setTitle("Scheduler");
-            stage.setScene(scene1);
+            stage.setScene(configScene);
             stage.show();
 
             try {
@@ -109,8 +109,8 @@ public class SchedulePresenter extends CommonPresenter implements IButtonsVM {
             stage.setOnCloseRequest(
                     (WindowEvent e1) -> stage.close());
 
-            scc = fxmlLoader1.getController();
-            ssc = fxmlLoader2.getController();
+            scc = configLoader.getController();
+            ssc = accessLoader.getController();
             // Dependencies must be set before the lists are bound, since registerForSearch and the
             // cell factories use the presenter.
             ssc.setDependencies(this);
@@ -130,7 +130,7 @@ public class SchedulePresenter extends CommonPresenter implements IButtonsVM {
 
             scc.id_open_access_modifier.setOnMouseClicked(
                 (e1) -> {
-                    stage.setScene(scene2);
+                    stage.setScene(accessScene);
                     // Member lists are only fetched when the access modifier scene is first shown
                     // or reopened; each member reply then triggers the matching zone or group list
                     // fetch.
@@ -149,7 +149,7 @@ public class SchedulePresenter extends CommonPresenter implements IButtonsVM {
             
             ssc.id_back_to_scheduler.setOnMouseClicked(
                 (MouseEvent ma)->{
-                    stage.setScene(scene1);
+                    stage.setScene(configScene);
                 }
             );
 
