@@ -181,17 +181,15 @@ public class ZoneScenePresenter implements IButtonsVM {
 
 
     /**
-     * Removes from l1 each item whose id appears in l2, leaving l2 unchanged. If l1 holds 1-10 and
-     * l2 holds 5, 6 and 11, then l1 ends up as 1-4 and 7-10.
+     * Removes from target each item whose id appears in source, leaving source unchanged. If
+     * target holds 1-10 and source holds 5, 6 and 11, then target ends up as 1-4 and 7-10.
      */
-    private void exclusiveList(ObservableList<MainListObject> l1,
-                               ObservableList<MainListObject> l2) {
-        //this will clear elements from l1 which are present in l2, e.g. l1 there are 1-10, e2 there are 5,6,11. end outcome
-        // will be l1 with 1-4,7-10
-        if (members.size() < 1)
-            ;
-        for (MainListObject mlo : l2) {
-            l1.removeIf(ml -> ml.id.equals(mlo.id));
+    private void exclusiveList(ObservableList<MainListObject> target,
+                               ObservableList<MainListObject> source) {
+        //this will clear elements from target which are present in source, e.g. target there are 1-10, source there are 5,6,11. end outcome
+        // will be target with 1-4,7-10
+        for (MainListObject mlo : source) {
+            target.removeIf(ml -> ml.id.equals(mlo.id));
         }
     }
 

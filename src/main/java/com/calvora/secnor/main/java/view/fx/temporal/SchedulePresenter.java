@@ -341,12 +341,11 @@ public class SchedulePresenter extends CommonPresenter implements IButtonsVM {
     }
 
     /**
-     * Removes from l1 every item whose id matches an item in l2; l2 is not changed.
+     * Removes from target every item whose id matches an item in source; source is not changed.
      */
-    private void exclusiveList(ObservableList<MainListObject> l1, ObservableList<MainListObject> l2){
-        if(membersG.size() < 1) {}
-        for (MainListObject mlo : l2)
-            l1.removeIf(ml-> ml.id.equals(mlo.id));
+    private void exclusiveList(ObservableList<MainListObject> target, ObservableList<MainListObject> source){
+        for (MainListObject mlo : source)
+            target.removeIf(ml-> ml.id.equals(mlo.id));
 
     }
 }
