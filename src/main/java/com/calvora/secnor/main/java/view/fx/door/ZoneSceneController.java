@@ -50,9 +50,9 @@ public class ZoneSceneController
     /**
      * Fills id_doorsList with level 0 cards, which show "add" and hide remove.
      */
-    public void setPersonsList(ObservableList<MainListObject> groupPersonsList)
+    public void setDoorsList(ObservableList<MainListObject> doorsList)
     {
-        id_doorsList.setItems(groupPersonsList);
+        id_doorsList.setItems(doorsList);
         id_doorsList.setCellFactory(new Callback<ListView<MainListObject>, ListCell<MainListObject>>()
         {
             @Override
@@ -66,9 +66,9 @@ public class ZoneSceneController
     /**
      * Member cards use level 1, so both buttons show and add sends true and remove sends false.
      */
-    public void setMembersList(ObservableList<MainListObject> groupPersonsList)
+    public void setMembersList(ObservableList<MainListObject> membersList)
     {
-        id_membersList.setItems(groupPersonsList);
+        id_membersList.setItems(membersList);
         id_membersList.setCellFactory(new Callback<ListView<MainListObject>, ListCell<MainListObject>>()
         {
             @Override

@@ -113,7 +113,7 @@ public class ZoneScenePresenter implements IButtonsVM {
 
             zsc = fxmlLoader.getController();
             zsc.setDependencies(this);
-            zsc.setPersonsList(doorsList);
+            zsc.setDoorsList(doorsList);
             zsc.setMembersList(membersList);
             zsc.setLogList(logList);
 
@@ -257,9 +257,9 @@ public class ZoneScenePresenter implements IButtonsVM {
                     }
 
                     @Override
-                    public void onNext(Boolean zoneRestObj) {
+                    public void onNext(Boolean added) {
 
-                        NLog.log("Zone scene presenter sze ", 1, "size " + zoneRestObj);
+                        NLog.log("Zone scene presenter sze ", 1, "size " + added);
                         zvm.updateMembers();
 
                     }
