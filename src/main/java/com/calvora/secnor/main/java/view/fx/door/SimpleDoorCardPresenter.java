@@ -64,10 +64,10 @@ public class SimpleDoorCardPresenter implements Initializable
 
     private void fetchAndRender()
     {
-        DoorRepo.getDoor(id).subscribe(d -> renderPerson(d));
+        DoorRepo.getDoor(id).subscribe(d -> renderDoor(d));
     }
 
-    private void renderPerson(IDoor item)
+    private void renderDoor(IDoor item)
     {
         cCon.populate(item);
     }
