@@ -214,18 +214,18 @@ public class DoorScenePresenter extends CommonPresenter implements Initializable
     // IButtonsVM Overrides
 
     @Override
-    public void addMember(String uuid, boolean flag)
+    public void addMember(String uuid, boolean isOffline)
     {
-        System.out.println("Received add member action request : " + uuid + "   " + flag);
-        RelationsRepo.addDoorUser(doorId, uuid, flag).subscribeOn(Schedulers.io()).subscribe(e->
+        System.out.println("Received add member action request : " + uuid + "   " + isOffline);
+        RelationsRepo.addDoorUser(doorId, uuid, isOffline).subscribeOn(Schedulers.io()).subscribe(e->
         {
         }, e -> NLog.log("DoorScenePresenter ", 1, e.toString()));
     }
 
     @Override
-    public void removeMember(String uuid, boolean flag)
+    public void removeMember(String uuid, boolean isOffline)
     {
-        RelationsRepo.removeDoorUser(doorId, uuid , flag).subscribeOn(Schedulers.io()).subscribe(o ->
+        RelationsRepo.removeDoorUser(doorId, uuid , isOffline).subscribeOn(Schedulers.io()).subscribe(o ->
         {}, e -> NLog.log("DoorScenePresenter ", 1, e.toString()));
     }
 
