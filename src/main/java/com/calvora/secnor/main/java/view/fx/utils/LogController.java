@@ -25,25 +25,25 @@ public class LogController {
 
         boolean flag = true;
 
-        LocalDate d1 = id_from.getValue();
-        LocalDate d2 = id_to.getValue();
+        LocalDate from = id_from.getValue();
+        LocalDate to = id_to.getValue();
 
         // Both pickers are always checked, so both error borders can show at once.
-        if (d1 == null) {
+        if (from == null) {
             id_from.setBorder(FxConstants.ERROR_BORDER);
             flag = false;
         } else {
             id_from.setBorder(FxConstants.NORMAL_BORDER);
         }
 
-        if (d2 == null) {
+        if (to == null) {
             id_to.setBorder(FxConstants.ERROR_BORDER);
             flag = false;
         } else {
             id_to.setBorder(FxConstants.NORMAL_BORDER);
         }
 
-        if (flag) return new Pair<>(d1, d2);
+        if (flag) return new Pair<>(from, to);
         else return null;
     }
 
