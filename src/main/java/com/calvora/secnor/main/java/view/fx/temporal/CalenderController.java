@@ -1,7 +1,6 @@
 package com.calvora.secnor.main.java.view.fx.temporal;
 
 import com.calvora.secnor.entities.EntityTypes;
-import com.calvora.secnor.entities.IPerson;
 import com.calvora.secnor.entities.enums.temporalAndEvents.Months;
 import com.calvora.secnor.entities.temporal.IAttendanceEdge;
 import com.calvora.secnor.entities.temporal.enums.AttendanceMethods;
@@ -449,8 +448,7 @@ public class CalenderController implements NordenCalender {
 
     public void resetPersonalDetails() {
         NLog.log("Calender controller", 1, " reset person details");
-        PersonsRepo.getPersonWithUUID(uuid).subscribe(p -> {
-            IPerson person = p;
+        PersonsRepo.getPersonWithUUID(uuid).subscribe(person -> {
             Platform.runLater(() -> {
                 String name;
                 // Falls back to the first and last name when the single name is invalid according
