@@ -426,7 +426,6 @@ public class ScheduleConfigController implements IRefresh {
     public void registerListeners() {
 
         id_week1.setOnMouseClicked(e -> {
-            int week = 0;
             // Clicking the week that is already selected does nothing, which avoids a needless
             // repaint.
             if (weekCount == 0)
@@ -440,7 +439,6 @@ public class ScheduleConfigController implements IRefresh {
         });
 
         id_week2.setOnMouseClicked(e -> {
-            int week = 1;
             if (weekCount == 1)
                 return;
             else {
@@ -450,7 +448,6 @@ public class ScheduleConfigController implements IRefresh {
         });
 
         id_week3.setOnMouseClicked(e -> {
-            int week = 2;
             if (weekCount == 2)
                 return;
             else {
@@ -460,7 +457,6 @@ public class ScheduleConfigController implements IRefresh {
         });
 
         id_week4.setOnMouseClicked(e -> {
-            int week = 3;
             if (weekCount == 3)
                 return;
             else {
@@ -470,7 +466,6 @@ public class ScheduleConfigController implements IRefresh {
         });
 
         id_week5.setOnMouseClicked(e -> {
-            int week = 4;
             if (weekCount == 4)
                 return;
             else {
@@ -480,7 +475,6 @@ public class ScheduleConfigController implements IRefresh {
         });
 
         id_week6.setOnMouseClicked(e -> {
-            int week = 5;
             if (weekCount == 5)
                 return;
             else {
@@ -494,44 +488,37 @@ public class ScheduleConfigController implements IRefresh {
         setWeekSelection(1);
 
         id_monday.setOnMouseClicked(e -> {
-            int day = 0;
             // Flips the cell for the current week, then repaints the day toggles and the calendar.
             defaultConfig[weekCount][0] = !defaultConfig[weekCount][0];
             populateWeekDays();
         });
 
         id_tuesday.setOnMouseClicked(e -> {
-            int day = 1;
             defaultConfig[weekCount][1] = !defaultConfig[weekCount][1];
             populateWeekDays();
         });
 
         id_wednesday.setOnMouseClicked(e -> {
-            int day = 2;
             defaultConfig[weekCount][2] = !defaultConfig[weekCount][2];
             populateWeekDays();
         });
 
         id_thursday.setOnMouseClicked(e -> {
-            int day = 3;
             defaultConfig[weekCount][3] = !defaultConfig[weekCount][3];
             populateWeekDays();
         });
 
         id_friday.setOnMouseClicked(e -> {
-            int day = 4;
             defaultConfig[weekCount][4] = !defaultConfig[weekCount][4];
             populateWeekDays();
         });
 
         id_saturday.setOnMouseClicked(e -> {
-            int day = 5;
             defaultConfig[weekCount][5] = !defaultConfig[weekCount][5];
             populateWeekDays();
         });
 
         id_sunday.setOnMouseClicked(e -> {
-            int day = 6;
             defaultConfig[weekCount][6] = !defaultConfig[weekCount][6];
             populateWeekDays();
         });
