@@ -129,7 +129,6 @@ public class ScheduleConfigController implements IRefresh {
                         super.updateItem(item, empty);
                         if (item != null) {
                             setText(String.valueOf(item));
-                            getFont();
                             setFont(Font.font(getFont().getName(), 24));
                             setAlignment(Pos.CENTER);
                         } else {
@@ -152,7 +151,6 @@ public class ScheduleConfigController implements IRefresh {
                         super.updateItem(item, empty);
                         if (item != null) {
                             setText(item.toString());
-                            getFont();
                             setFont(Font.font(getFont().getName(), 24));
                             setAlignment(Pos.CENTER);
                         } else {
