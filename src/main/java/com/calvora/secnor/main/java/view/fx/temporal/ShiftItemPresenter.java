@@ -20,10 +20,10 @@ public class ShiftItemPresenter implements Initializable {
     final IRefresh refresh;
     private ShiftItemController sic;
 
-    public ShiftItemPresenter(ISchedule s, int pos, IRefresh rfrsh){
+    public ShiftItemPresenter(ISchedule s, int pos, IRefresh refresh){
         schedule = s;
         this.pos = pos;
-        refresh = rfrsh;
+        this.refresh = refresh;
     }
 
     @Override
