@@ -117,11 +117,11 @@ public class ScheduleSceneController extends LogController {
     }
     
     /**
-     * groupList and membersZ are the authorised group and zone lists, shown with mode 2 cards.
+     * membersG and membersZ are the authorised group and zone lists, shown with mode 2 cards.
      */
-    public void setMembersList(ObservableList<MainListObject> groupList, ObservableList<MainListObject> membersZ){
+    public void setMembersList(ObservableList<MainListObject> membersG, ObservableList<MainListObject> membersZ){
         Platform.runLater(()->{
-            id_allowed_persons_groups_list.setItems(groupList);
+            id_allowed_persons_groups_list.setItems(membersG);
             id_allowed_persons_groups_list.setCellFactory(
                     new Callback<ListView<MainListObject>, ListCell<MainListObject>>() {
                         @Override
