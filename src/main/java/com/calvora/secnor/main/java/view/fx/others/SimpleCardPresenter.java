@@ -53,7 +53,7 @@ public class SimpleCardPresenter implements Initializable {
             // Other level values leave both buttons visible and enabled.
             if(level==0)
             {
-                cCon.id_remove_button.setVisible(false);;
+                cCon.id_remove_button.setVisible(false);
                 cCon.id_authorize_button.setText("add");
             }
             else if(level==2)
