@@ -527,14 +527,14 @@ public class ScheduleConfigController implements IRefresh {
      * weekCount changes at once so that clicks handled before the queued repaint edit the new row.
      * Only the highlight moves later, on the FX thread.
      */
-    private void setWeekSelection(int sw) {
-        weekCount = sw;
+    private void setWeekSelection(int week) {
+        weekCount = week;
         Platform.runLater(() -> {
             // Dims the previously highlighted week before lighting the new one, so only one week
             // looks selected. Values outside 0..5 dim it and light nothing.
             if (currentWeekR != null)
                 currentWeekR.setOpacity(NORMAL_OPACITY);
-            switch (sw) {
+            switch (week) {
                 case 0:
                     id_week1R.setOpacity(SELECTED_OPACITY);
                     this.currentWeekR = id_week1R;
