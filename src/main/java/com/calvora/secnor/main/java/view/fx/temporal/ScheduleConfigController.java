@@ -7,7 +7,6 @@ import com.calvora.secnor.entities.enums.temporalAndEvents.ValidityStatus;
 import com.calvora.secnor.entities.enums.temporalAndEvents.Warnings;
 import com.calvora.secnor.entities.temporal.ISchedule;
 import com.calvora.secnor.entities.temporal.implementations.Schedule;
-import com.calvora.secnor.entities.temporal.implementations.ShiftTimes;
 import com.calvora.secnor.main.java.NLog;
 import com.calvora.secnor.main.java.utils.StringUtils;
 import com.calvora.secnor.main.java.view.configs.FxConstants;
@@ -130,7 +129,6 @@ public class ScheduleConfigController implements IRefresh {
                         super.updateItem(item, empty);
                         if (item != null) {
                             setText(String.valueOf(item));
-                            getFont();
                             setFont(Font.font(getFont().getName(), 24));
                             setAlignment(Pos.CENTER);
                         } else {
@@ -153,7 +151,6 @@ public class ScheduleConfigController implements IRefresh {
                         super.updateItem(item, empty);
                         if (item != null) {
                             setText(item.toString());
-                            getFont();
                             setFont(Font.font(getFont().getName(), 24));
                             setAlignment(Pos.CENTER);
                         } else {
@@ -237,7 +234,7 @@ public class ScheduleConfigController implements IRefresh {
             for (int i = 0; i < s.getShiftTimes().size(); i++) {
                 ShiftItemPresenter p = new ShiftItemPresenter(s, i, this);
                 p.initialize(null, null);
-                p.getController().populate((ShiftTimes) s.getShiftTimes().get(i), i);
+                p.getController().populate(s.getShiftTimes().get(i), i);
                 id_shift_flow_pane.getChildren().add(p.getController().id_anchor_pane);
             }
         });
@@ -427,7 +424,6 @@ public class ScheduleConfigController implements IRefresh {
     public void registerListeners() {
 
         id_week1.setOnMouseClicked(e -> {
-            int week = 0;
             // Clicking the week that is already selected does nothing, which avoids a needless
             // repaint.
             if (weekCount == 0)
@@ -441,7 +437,6 @@ public class ScheduleConfigController implements IRefresh {
         });
 
         id_week2.setOnMouseClicked(e -> {
-            int week = 1;
             if (weekCount == 1)
                 return;
             else {
@@ -451,7 +446,6 @@ public class ScheduleConfigController implements IRefresh {
         });
 
         id_week3.setOnMouseClicked(e -> {
-            int week = 2;
             if (weekCount == 2)
                 return;
             else {
@@ -461,7 +455,6 @@ public class ScheduleConfigController implements IRefresh {
         });
 
         id_week4.setOnMouseClicked(e -> {
-            int week = 3;
             if (weekCount == 3)
                 return;
             else {
@@ -471,7 +464,6 @@ public class ScheduleConfigController implements IRefresh {
         });
 
         id_week5.setOnMouseClicked(e -> {
-            int week = 4;
             if (weekCount == 4)
                 return;
             else {
@@ -481,7 +473,6 @@ public class ScheduleConfigController implements IRefresh {
         });
 
         id_week6.setOnMouseClicked(e -> {
-            int week = 5;
             if (weekCount == 5)
                 return;
             else {
@@ -495,44 +486,37 @@ public class ScheduleConfigController implements IRefresh {
         setWeekSelection(1);
 
         id_monday.setOnMouseClicked(e -> {
-            int day = 0;
             // Flips the cell for the current week, then repaints the day toggles and the calendar.
             defaultConfig[weekCount][0] = !defaultConfig[weekCount][0];
             populateWeekDays();
         });
 
         id_tuesday.setOnMouseClicked(e -> {
-            int day = 1;
             defaultConfig[weekCount][1] = !defaultConfig[weekCount][1];
             populateWeekDays();
         });
 
         id_wednesday.setOnMouseClicked(e -> {
-            int day = 2;
             defaultConfig[weekCount][2] = !defaultConfig[weekCount][2];
             populateWeekDays();
         });
 
         id_thursday.setOnMouseClicked(e -> {
-            int day = 3;
             defaultConfig[weekCount][3] = !defaultConfig[weekCount][3];
             populateWeekDays();
         });
 
         id_friday.setOnMouseClicked(e -> {
-            int day = 4;
             defaultConfig[weekCount][4] = !defaultConfig[weekCount][4];
             populateWeekDays();
         });
 
         id_saturday.setOnMouseClicked(e -> {
-            int day = 5;
             defaultConfig[weekCount][5] = !defaultConfig[weekCount][5];
             populateWeekDays();
         });
 
         id_sunday.setOnMouseClicked(e -> {
-            int day = 6;
             defaultConfig[weekCount][6] = !defaultConfig[weekCount][6];
             populateWeekDays();
         });
@@ -543,14 +527,14 @@ public class ScheduleConfigController implements IRefresh {
      * weekCount changes at once so that clicks handled before the queued repaint edit the new row.
      * Only the highlight moves later, on the FX thread.
      */
-    private void setWeekSelection(int sw) {
-        weekCount = sw;
+    private void setWeekSelection(int week) {
+        weekCount = week;
         Platform.runLater(() -> {
             // Dims the previously highlighted week before lighting the new one, so only one week
             // looks selected. Values outside 0..5 dim it and light nothing.
             if (currentWeekR != null)
                 currentWeekR.setOpacity(NORMAL_OPACITY);
-            switch (sw) {
+            switch (week) {
                 case 0:
                     id_week1R.setOpacity(SELECTED_OPACITY);
                     this.currentWeekR = id_week1R;

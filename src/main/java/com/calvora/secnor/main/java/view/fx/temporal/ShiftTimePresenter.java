@@ -7,7 +7,6 @@ import com.calvora.secnor.main.java.view.fx.cache.ImageCache;
 
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -36,7 +35,7 @@ public abstract class ShiftTimePresenter {
                 st = new ShiftTimes();
             } else {
                 try {
-                    st = (ShiftTimes) schedule.getShiftTimes().get(pos);
+                    st = schedule.getShiftTimes().get(pos);
                 } catch (final Exception e) {
                     NLog.log("shift time editor failed ", 5, e.toString());
                     return;
@@ -44,10 +43,10 @@ public abstract class ShiftTimePresenter {
             }
 
             Stage stage = new Stage();
-            FXMLLoader fxmlLoader1 = new FXMLLoader(getClass().getResource("/fx/temporal/shiftTimeEditor.fxml"));
-            Scene scene1 = new Scene((Parent) fxmlLoader1.load());
+            FXMLLoader fxmlLoader = new FXMLLoader(getClass().getResource("/fx/temporal/shiftTimeEditor.fxml"));
+            Scene scene = new Scene(fxmlLoader.load());
             stage.setTitle("Shifts");
-            stage.setScene(scene1);
+            stage.setScene(scene);
             stage.show();
             try {
                 stage.getIcons().add(ImageCache.SECNOR_ICON);
@@ -55,19 +54,18 @@ public abstract class ShiftTimePresenter {
                 NLog.log("shift time editor icon failed ", 1, exi.toString());
             }
             stage.setOnCloseRequest(e -> stage.close());
-            stec = fxmlLoader1.getController();
+            stec = fxmlLoader.getController();
             stec.init();
 
-            final Integer finalPos = pos;
             // Replaces the entry at the same index so the order is kept. The int cast makes remove
             // pick the index overload rather than remove(Object).
             stec.id_button_save.setOnMouseClicked(e -> {
                 if (stec.readData(st)) {
-                    if (finalPos == null) {
+                    if (pos == null) {
                         schedule.getShiftTimes().add(st);
                     } else {
-                        schedule.getShiftTimes().remove((int) finalPos);
-                        schedule.getShiftTimes().add(finalPos, st);
+                        schedule.getShiftTimes().remove((int) pos);
+                        schedule.getShiftTimes().add(pos, st);
                     }
                     refreshList();
                     stage.close();
