@@ -168,11 +168,11 @@ public class PersonDetailsPresenter extends CommonPresenter implements Initializ
 												}
 
 												@Override
-												public void onNext(Boolean personRestObj) {
+												public void onNext(Boolean sent) {
 													Platform.runLater(()->{
 														// A false answer keeps the dialog open and shows an
 														// error instead.
-														if (!personRestObj) {
+														if (!sent) {
 															Alert a = new Alert(Alert.AlertType.ERROR);
 															a.setHeaderText("The OTP could not be sent.");
 															a.show();
