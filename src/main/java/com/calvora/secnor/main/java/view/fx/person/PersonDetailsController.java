@@ -253,11 +253,11 @@ public class PersonDetailsController extends LogController
 			// moment, not the values loaded at populate time.
 			id_report_time_zone_apply.setOnMouseClicked(event -> pushConfig(p));
 			id_daily_report_time.setOnAction(e->{
-				Long i = id_daily_report_time.getValue();
+				Long hour = id_daily_report_time.getValue();
 				// Clearing the selection gives null, which is ignored. Only hours 0 to 23 are sent
 				// to the scheduler.
-				if (i != null && i >= 0 && i < 24) {
-					TemporalRepo.setScheduler(EntityTypes.PERSON,JobTypes.DAILY_REPORT,p.getUuid(), i)
+				if (hour != null && hour >= 0 && hour < 24) {
+					TemporalRepo.setScheduler(EntityTypes.PERSON,JobTypes.DAILY_REPORT,p.getUuid(), hour)
 							.subscribe(b->{
 							   // A rejected schedule clears the selection on the FX thread, so the
 							   // box never shows an hour the server refused.
