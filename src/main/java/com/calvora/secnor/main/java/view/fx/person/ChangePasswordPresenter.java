@@ -10,7 +10,6 @@ import java.util.ResourceBundle;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -30,7 +29,7 @@ public class ChangePasswordPresenter implements Initializable {
 
         FXMLLoader fxmlLoader = new FXMLLoader(getClass().getResource("/fx/popups/changePassword.fxml"));
 
-            Scene scene = new Scene  ((Parent) fxmlLoader.load());
+            Scene scene = new Scene(fxmlLoader.load());
 
         stage.setTitle("Change password");
         stage.setScene(scene);

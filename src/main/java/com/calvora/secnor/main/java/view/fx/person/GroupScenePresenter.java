@@ -40,7 +40,6 @@ import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Alert;
 import javafx.stage.Stage;
@@ -101,7 +100,7 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
 
             FXMLLoader fxmlLoader = new FXMLLoader(getClass().getResource("/fx/person/groupScene.fxml"));
 
-            Scene scene = new Scene((Parent) fxmlLoader.load());
+            Scene scene = new Scene(fxmlLoader.load());
 
             stage.setTitle("Group name");
             stage.setScene(scene);

@@ -23,7 +23,6 @@ import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Alert;
 import javafx.stage.Stage;
@@ -106,7 +105,7 @@ public class PersonDetailsPresenter extends CommonPresenter implements Initializ
 		FXMLLoader ldr = new FXMLLoader(getClass().getResource("/fx/person/personDetails.fxml"));
 		NLog.log("person detail presenter ", 1, "loaded fxml");
 		try {
-			Scene scene = new Scene((Parent) ldr.load());
+			Scene scene = new Scene(ldr.load());
 			NLog.log("person detail presenter ", 1, "Scene loaded");
 			stage.setScene(scene);
 			try {
@@ -138,7 +137,7 @@ public class PersonDetailsPresenter extends CommonPresenter implements Initializ
 							FXMLLoader rstl = new FXMLLoader(getClass().getResource("/fx/person/passwordReset.fxml"));
 							Stage stage2 = new Stage();
 							try {
-								stage2.setScene( new Scene((Parent) rstl.load()))	;
+								stage2.setScene( new Scene(rstl.load()))	;
 								ResetPasswordController rpc = rstl.getController();
 								stage2.show();
 								rpc.id_cancel.setOnMouseClicked(evc->stage2.close());
