@@ -303,8 +303,8 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
         if(delayMap.containsKey(index)){
             // Example: delay 2000 and a 3000 ms round trip give 2500, then 2750 after the 10%
             // margin.
-            long currentTime = (delayTime.get() + (System.currentTimeMillis() - delayMap.get(index)))/2;
-            delayTime.set(currentTime + (currentTime / 10));
+            long averageDelay = (delayTime.get() + (System.currentTimeMillis() - delayMap.get(index)))/2;
+            delayTime.set(averageDelay + (averageDelay / 10));
         }
     }
 
