@@ -313,18 +313,18 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
         NLog.log("generate attendance report ",88888,"generating report  1");
         new Thread(() -> {
             System.out.println("Thread running for attendance report generation....  2");
-            // mainCount and the sorted copy are taken together under the members lock, and the
+            // memberCount and the sorted copy are taken together under the members lock, and the
             // report is written only once exactly that many results arrive.
-            final int mainCount;
+            final int memberCount;
             final List<MainListObject> members;
             synchronized (this.members) {
-                mainCount = this.members.size();
+                memberCount = this.members.size();
                 members = LocalSortsAndFilters.sortMainListObjects(new ArrayList<>(this.members));
             }
             List<Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>>> exl = new ArrayList<>();
             System.out.println("Thread running for attendance report generation....  3  size=" + members.size());
-            for (int i = 0; i < mainCount; i++) {
-                final int nowCount = i;
+            for (int i = 0; i < memberCount; i++) {
+                final int memberIndex = i;
                 MainListObject mlo = members.get(i);
                 System.out.println("Thread running for attendance report generation....  4 " + mlo.label);
                 try {
@@ -333,10 +333,10 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
-                delayMap.put(nowCount,System.currentTimeMillis());
+                delayMap.put(memberIndex,System.currentTimeMillis());
                 Platform.runLater(() ->{
                     if(failureStatus.get()) gsc.id_status.setText("Download failed...");
-                    else gsc.id_status.setText((nowCount+1) +"/" + mainCount + "  : " + delayTime.get() + "  : "+mlo.label);
+                    else gsc.id_status.setText((memberIndex+1) +"/" + memberCount + "  : " + delayTime.get() + "  : "+mlo.label);
                 });
                 // Once any retry fails, the loop stops sending requests and the status shows the
                 // failure.
@@ -345,7 +345,7 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                     @Override
                     public void onCompleted() {
                         System.out.println("_________get attendance completed 6 ");
-                        resetDelayTime(nowCount);
+                        resetDelayTime(memberIndex);
                     }
 
                     @Override
@@ -356,7 +356,7 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                         PersonsRepo.getAttendance(mlo.id, from.getDayOfMonth(), from.getMonthValue(), from.getYear(), to.getDayOfMonth(), to.getMonthValue(), to.getYear()).subscribe(new Subscriber<Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>>>() {
                             @Override
                             public void onCompleted() {
-                                resetDelayTime(nowCount);
+                                resetDelayTime(memberIndex);
                             }
 
                             @Override
@@ -373,7 +373,7 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                                 boolean complete;
                                 synchronized (exl) {
                                     exl.add(add);
-                                    complete = exl.size() == mainCount;
+                                    complete = exl.size() == memberCount;
                                 }
                                 if (complete) {
                                     try {
@@ -393,7 +393,7 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                         boolean complete;
                         synchronized (exl) {
                             exl.add(add);
-                            complete = exl.size() == mainCount;
+                            complete = exl.size() == memberCount;
                         }
                         if (complete) {
                             try {
