@@ -14,13 +14,13 @@ import javafx.scene.control.ListCell;
 public class SimplePersonsCardListCell extends ListCell<MainListObject> {
 
     private final int level;
-    private final IButtonsVM gvm;
+    private final IButtonsVM bvm;
 
-    public SimplePersonsCardListCell(IButtonsVM gvm, int level) {
+    public SimplePersonsCardListCell(IButtonsVM bvm, int level) {
 
         NLog.log("Simple persons card list cell ", 2, "creating card");
         this.level = level;
-        this.gvm = gvm;
+        this.bvm = bvm;
     }
 
     @Override
@@ -32,9 +32,9 @@ public class SimplePersonsCardListCell extends ListCell<MainListObject> {
         Platform.runLater(() -> {
             if (item != null && !empty) {
                 String personId = item.id;
-                final SimplePersonCardPresenter dPres = new SimplePersonCardPresenter(gvm, personId, level);
-                dPres.initialize(null, null);
-                setGraphic(dPres.getPane());
+                final SimplePersonCardPresenter cardPresenter = new SimplePersonCardPresenter(bvm, personId, level);
+                cardPresenter.initialize(null, null);
+                setGraphic(cardPresenter.getPane());
 
             } else {
                 setGraphic(null);
