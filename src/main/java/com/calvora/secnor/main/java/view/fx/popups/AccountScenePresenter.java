@@ -40,7 +40,7 @@ public class AccountScenePresenter extends StickyPopup {
         this.con = con;
     }
 
-    public void initialize(ImageView pane, MouseEvent evnt) {
+    public void initialize(ImageView anchor, MouseEvent event) {
 
         // An empty holder id means nobody is signed in, so no lookup is made.
         Subscription holderSubscription = SessionManagement.holderUuid.subscribe(holderUuid -> {
@@ -114,7 +114,7 @@ public class AccountScenePresenter extends StickyPopup {
 
             // The offsets of 280 and 15 put the popup to the left of and just above the click
             // point.
-            show(pane, evnt.getScreenX()-280, evnt.getScreenY()-15);
+            show(anchor, event.getScreenX()-280, event.getScreenY()-15);
 
         } catch (IOException ex) {
             ex.printStackTrace();
