@@ -92,13 +92,13 @@ public class PersonStickyPopup extends StickyPopup {
         }
     }
 
-    private void populate(Node root, MouseEvent e, IPerson v){
+    private void populate(Node root, MouseEvent e, IPerson person){
         // Building the scene and showing the popup must happen on the FX thread. The repository
         // callback may arrive on another thread.
         Platform.runLater(()->
         {
             try {
-                initScene(v);
+                initScene(person);
                 // The popup is offset 30 px up and left of the pointer, so the pointer starts
                 // inside it. A failed show is ignored, but the content has already been built.
                 try {  show(root, e.getScreenX() - 30, e.getScreenY() - 30); } catch (Exception ignored) { }
