@@ -96,7 +96,7 @@ public class SimplePersonCardController {
                                 // A 110 by 124 rounded clip with arc 30 gives rounded corners; a
                                 // snapshot then bakes them into the image, so the clip can be
                                 // dropped and the drop shadow follows the rounded shape.
-                                javafx.scene.shape.Rectangle clip = new javafx.scene.shape.Rectangle(110, 124);
+                                Rectangle clip = new Rectangle(110, 124);
                                 clip.setArcWidth(30);
                                 clip.setArcHeight(30);
 
