@@ -365,14 +365,14 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                             }
 
                             @Override
-                            public void onNext(Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>> add) {
+                            public void onNext(Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>> attendance) {
                                 // exl is added to from callback threads, so the add and the size
                                 // check are made together under its lock: exactly one callback
                                 // sees the member count. If any member is missing, no file is
                                 // written.
                                 boolean complete;
                                 synchronized (exl) {
-                                    exl.add(add);
+                                    exl.add(attendance);
                                     complete = exl.size() == memberCount;
                                 }
                                 if (complete) {
@@ -389,10 +389,10 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                     }
 
                     @Override
-                    public void onNext(Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>> add) {
+                    public void onNext(Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>> attendance) {
                         boolean complete;
                         synchronized (exl) {
-                            exl.add(add);
+                            exl.add(attendance);
                             complete = exl.size() == memberCount;
                         }
                         if (complete) {
