@@ -40,7 +40,6 @@ import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Alert;
 import javafx.stage.Stage;
@@ -101,7 +100,7 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
 
             FXMLLoader fxmlLoader = new FXMLLoader(getClass().getResource("/fx/person/groupScene.fxml"));
 
-            Scene scene = new Scene((Parent) fxmlLoader.load());
+            Scene scene = new Scene(fxmlLoader.load());
 
             stage.setTitle("Group name");
             stage.setScene(scene);
@@ -304,8 +303,8 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
         if(delayMap.containsKey(index)){
             // Example: delay 2000 and a 3000 ms round trip give 2500, then 2750 after the 10%
             // margin.
-            long currentTime = (delayTime.get() + (System.currentTimeMillis() - delayMap.get(index)))/2;
-            delayTime.set(currentTime + (currentTime / 10));
+            long averageDelay = (delayTime.get() + (System.currentTimeMillis() - delayMap.get(index)))/2;
+            delayTime.set(averageDelay + (averageDelay / 10));
         }
     }
 
@@ -314,18 +313,18 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
         NLog.log("generate attendance report ",88888,"generating report  1");
         new Thread(() -> {
             System.out.println("Thread running for attendance report generation....  2");
-            // mainCount and the sorted copy are taken together under the members lock, and the
+            // memberCount and the sorted copy are taken together under the members lock, and the
             // report is written only once exactly that many results arrive.
-            final int mainCount;
+            final int memberCount;
             final List<MainListObject> members;
             synchronized (this.members) {
-                mainCount = this.members.size();
+                memberCount = this.members.size();
                 members = LocalSortsAndFilters.sortMainListObjects(new ArrayList<>(this.members));
             }
             List<Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>>> exl = new ArrayList<>();
             System.out.println("Thread running for attendance report generation....  3  size=" + members.size());
-            for (int i = 0; i < mainCount; i++) {
-                final int nowCount = i;
+            for (int i = 0; i < memberCount; i++) {
+                final int memberIndex = i;
                 MainListObject mlo = members.get(i);
                 System.out.println("Thread running for attendance report generation....  4 " + mlo.label);
                 try {
@@ -334,10 +333,10 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
-                delayMap.put(nowCount,System.currentTimeMillis());
+                delayMap.put(memberIndex,System.currentTimeMillis());
                 Platform.runLater(() ->{
                     if(failureStatus.get()) gsc.id_status.setText("Download failed...");
-                    else gsc.id_status.setText((nowCount+1) +"/" + mainCount + "  : " + delayTime.get() + "  : "+mlo.label);
+                    else gsc.id_status.setText((memberIndex+1) +"/" + memberCount + "  : " + delayTime.get() + "  : "+mlo.label);
                 });
                 // Once any retry fails, the loop stops sending requests and the status shows the
                 // failure.
@@ -346,7 +345,7 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                     @Override
                     public void onCompleted() {
                         System.out.println("_________get attendance completed 6 ");
-                        resetDelayTime(nowCount);
+                        resetDelayTime(memberIndex);
                     }
 
                     @Override
@@ -357,7 +356,7 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                         PersonsRepo.getAttendance(mlo.id, from.getDayOfMonth(), from.getMonthValue(), from.getYear(), to.getDayOfMonth(), to.getMonthValue(), to.getYear()).subscribe(new Subscriber<Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>>>() {
                             @Override
                             public void onCompleted() {
-                                resetDelayTime(nowCount);
+                                resetDelayTime(memberIndex);
                             }
 
                             @Override
@@ -366,15 +365,15 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                             }
 
                             @Override
-                            public void onNext(Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>> add) {
+                            public void onNext(Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>> attendance) {
                                 // exl is added to from callback threads, so the add and the size
                                 // check are made together under its lock: exactly one callback
                                 // sees the member count. If any member is missing, no file is
                                 // written.
                                 boolean complete;
                                 synchronized (exl) {
-                                    exl.add(add);
-                                    complete = exl.size() == mainCount;
+                                    exl.add(attendance);
+                                    complete = exl.size() == memberCount;
                                 }
                                 if (complete) {
                                     try {
@@ -390,11 +389,11 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
                     }
 
                     @Override
-                    public void onNext(Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>> add) {
+                    public void onNext(Pair<Pair<Persons, Schedule>, List<Pair<String, AttendanceEdge>>> attendance) {
                         boolean complete;
                         synchronized (exl) {
-                            exl.add(add);
-                            complete = exl.size() == mainCount;
+                            exl.add(attendance);
+                            complete = exl.size() == memberCount;
                         }
                         if (complete) {
                             try {
