@@ -89,7 +89,7 @@ public class AssetRegistrationPresenter {
             NLog.log("Home ",1,exi.toString());
         }
 
-        arc = ldr.<AssetRegistrationController>getController();
+        arc = ldr.getController();
         arc.init();
         NLog.log("Asset reg pres doFx",1,asset.getName());
         // An empty uuid marks a new asset; any other uuid means an edit.

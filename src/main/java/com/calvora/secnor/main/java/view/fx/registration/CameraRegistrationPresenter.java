@@ -57,7 +57,7 @@ public class CameraRegistrationPresenter {
             NLog.log("Home ",1,exi.toString());
         }
 
-        crc = ldr.<CameraRegistrationController>getController();
+        crc = ldr.getController();
 
         crc.init();
         // Unlike the asset form, this form needs no remote list, so it is filled at once.

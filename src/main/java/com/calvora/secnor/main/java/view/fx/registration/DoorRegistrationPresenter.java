@@ -9,7 +9,6 @@ import java.io.IOException;
 
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -56,7 +55,7 @@ public class DoorRegistrationPresenter {
     private void doFxThings(Door door) throws IOException {
         Stage stage = new Stage();
         FXMLLoader ldr = new FXMLLoader(getClass().getResource("/fx/registration/doorRegistration.fxml"));
-        Scene scene = new Scene((Parent) ldr.load(), 600, 635);
+        Scene scene = new Scene(ldr.load(), 600, 635);
         stage.setScene(scene);
         stage.show();
 

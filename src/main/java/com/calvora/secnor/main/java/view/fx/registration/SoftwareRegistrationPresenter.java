@@ -10,7 +10,6 @@ import java.io.IOException;
 import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -71,7 +70,7 @@ public class SoftwareRegistrationPresenter {
     public void doFxThings(Adapter adapter) throws IOException {
         Stage stage = new Stage();
         FXMLLoader ldr = new FXMLLoader(getClass().getResource("/fx/registration/adapterRegistration.fxml"));
-        Scene scene = new Scene((Parent) ldr.load());
+        Scene scene = new Scene(ldr.load());
         stage.setScene(scene);
         stage.show();
         // A missing icon is logged and ignored so the window still works.

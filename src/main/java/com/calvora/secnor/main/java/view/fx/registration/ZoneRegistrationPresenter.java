@@ -10,7 +10,6 @@ import java.io.IOException;
 import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -51,7 +50,7 @@ public class ZoneRegistrationPresenter {
     public void doFxThings(Zone zone) throws IOException {
         Stage stage = new Stage();
         FXMLLoader ldr = new FXMLLoader(getClass().getResource("/fx/registration/zoneRegistrationFinal.fxml"));
-        Scene scene = new Scene((Parent) ldr.load(), 600, 635);
+        Scene scene = new Scene(ldr.load(), 600, 635);
         stage.setScene(scene);
         stage.show();
         try {
