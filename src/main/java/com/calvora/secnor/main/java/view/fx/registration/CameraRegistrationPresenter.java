@@ -20,8 +20,8 @@ import rx.Subscriber;
 public class CameraRegistrationPresenter {
     private CameraRegistrationController crc;
 
-    public CameraRegistrationPresenter(final String Id){
-        if(Id==null) {
+    public CameraRegistrationPresenter(final String cameraId){
+        if(cameraId==null) {
             Platform.runLater(()->{
                 try {
                     doFxThings(new Camera());
@@ -30,7 +30,7 @@ public class CameraRegistrationPresenter {
         }
         else {
             // A failed fetch opens no window; the error is only logged.
-            CameraRepo.getCamera(Id).subscribe(
+            CameraRepo.getCamera(cameraId).subscribe(
                     c->{
                         Platform.runLater(()->{
                             try {

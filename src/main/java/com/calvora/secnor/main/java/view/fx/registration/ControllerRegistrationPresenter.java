@@ -127,7 +127,7 @@ public class ControllerRegistrationPresenter {
                                     }
 
                                     @Override
-                                    public void onNext(ControllerRestObj personsRestObj) {
+                                    public void onNext(ControllerRestObj stored) {
                                         NLog.log("controller registration", 7, "------------- success");
                                         Platform.runLater(stage::close);
                                     }

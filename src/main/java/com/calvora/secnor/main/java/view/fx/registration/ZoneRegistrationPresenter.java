@@ -80,8 +80,8 @@ public class ZoneRegistrationPresenter {
                     }
 
                     @Override
-                    public void onNext(Boolean zoneRestObj) {
-                        NLog.log("Zone regostration",1, " completed zone success " + zoneRestObj.toString());
+                    public void onNext(Boolean saved) {
+                        NLog.log("Zone regostration",1, " completed zone success " + saved.toString());
                     }
                 });
 
