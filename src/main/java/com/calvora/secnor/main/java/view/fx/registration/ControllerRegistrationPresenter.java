@@ -53,7 +53,7 @@ public class ControllerRegistrationPresenter {
         try {
             Platform.runLater(() -> {
                 NLog.log("controller registration", 1, Platform.isFxApplicationThread() + "-----------");
-                doFxthings1(id);
+                doFxThings(id);
             });
         } catch (Exception e) {
             NLog.log("controller registration", 1, "------------- caught at platform EmployeeRegistrationVM run later" + e.toString());
@@ -84,16 +84,16 @@ public class ControllerRegistrationPresenter {
         if (pendingLists.decrementAndGet() == 0) listsLoaded.onNext(true);
     }
 
-    private void doFxthings1(String uuid) {
+    private void doFxThings(String uuid) {
         try {
             NLog.log("employee registration", 1, "------------- session EmployeeRegistrationVM fxthing");
             Stage stage = new Stage();
 
-            FXMLLoader fxmlLoader1 = new FXMLLoader(getClass().getResource("/fx/registration/controllerRegistration.fxml"));
+            FXMLLoader fxmlLoader = new FXMLLoader(getClass().getResource("/fx/registration/controllerRegistration.fxml"));
 
             stage.setResizable(false);
-            Scene scene1 = new Scene(fxmlLoader1.load());
-            crc = fxmlLoader1.getController();
+            Scene scene = new Scene(fxmlLoader.load());
+            crc = fxmlLoader.getController();
 
             // In edit mode Save stays disabled until the stored controller has loaded, so an empty
             // object cannot be saved over it.
@@ -139,7 +139,7 @@ public class ControllerRegistrationPresenter {
                 });
             });
 
-            stage.setScene(scene1);
+            stage.setScene(scene);
             stage.show();
 
             try {

@@ -69,7 +69,7 @@ public class EmployeeRegistrationPresenter {
             // before the window exists.
             Platform.runLater(() -> {
                 NLog.log("employee registration", 1, Platform.isFxApplicationThread() + "-----------");
-                doFxthings1();
+                doFxThings();
             });
 
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public class EmployeeRegistrationPresenter {
      * Builds all three scenes up front so moving back and forth keeps each page's controls, then
      * wires navigation between them.
      */
-    private void doFxthings1() {
+    private void doFxThings() {
         try {
             NLog.log("employee registration", 1, "------------- session EmployeeRegistrationVM fxthing");
             Stage stage = new Stage();
