@@ -47,7 +47,7 @@ public class AssetRegistrationController {
      * Shared by both person selectors and read by populate, so setPersonsList must run before
      * populate or the loop there fails on null.
      */
-    private List<MainListObject> mll;
+    private List<MainListObject> persons;
 
     /**
      * Loads every enum constant into the fixed-choice selectors; this must run before populate so
@@ -60,9 +60,9 @@ public class AssetRegistrationController {
         id_condition.setItems(FXCollections.observableList(Arrays.asList(AssetCondition.values())));
     }
 
-    public void setPersonsList(List<MainListObject> mll) {
+    public void setPersonsList(List<MainListObject> persons) {
 
-        this.mll = mll;
+        this.persons = persons;
         // The converter maps typed text back to an item by exact label match; with two persons of
         // the same label, findAny may return either, and text matching no label yields null.
         id_association.setConverter(new MainListObjectToString() {
@@ -74,7 +74,7 @@ public class AssetRegistrationController {
 
         // Association and authority both wrap the same list, so a change to one backing list shows
         // in both selectors.
-        id_association.setItems(FXCollections.observableList(mll));
+        id_association.setItems(FXCollections.observableList(persons));
 
         /**
          * setting up items for authority
@@ -86,7 +86,7 @@ public class AssetRegistrationController {
             }
         });
 
-        id_authority.setItems(FXCollections.observableList(mll));
+        id_authority.setItems(FXCollections.observableList(persons));
     }
 
     /**
@@ -112,13 +112,13 @@ public class AssetRegistrationController {
         /**
          * selecting the person the asset is associated with
          */
-        for(MainListObject mlo : mll)
+        for(MainListObject mlo : persons)
             if(mlo.id.equals(c.getAssetPossession())){
                 id_association.setValue(mlo);
                 break;
             }
         // and the person who owns it
-        for(MainListObject mlo : mll)
+        for(MainListObject mlo : persons)
             if(mlo.id.equals(c.getOwnByUuid())){
                 id_authority.setValue(mlo);
                 break;

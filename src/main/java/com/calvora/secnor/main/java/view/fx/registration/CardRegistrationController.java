@@ -40,19 +40,19 @@ public class CardRegistrationController {
     public TextField id_remarks;
     public TextField id_card_number;
     public SearchableComboBox<MainListObject> id_association;
-    private List<MainListObject> mll;
+    private List<MainListObject> persons;
 
     public void init() {
         id_door_status.setItems(FXCollections.observableList(Arrays.asList(ValidityStatus.values())));
         id_access_level.setItems(FXCollections.observableList(Arrays.asList(AccessLevels.values())));
     }
 
-    public void setPersonsList(List<MainListObject> mll) {
+    public void setPersonsList(List<MainListObject> persons) {
 
         // Sorts the persons before they are stored, so the selector and the populate search both
         // use the sorted order.
-        mll = LocalSortsAndFilters.sortMainListObjects(mll);
-        this.mll = mll;
+        persons = LocalSortsAndFilters.sortMainListObjects(persons);
+        this.persons = persons;
         id_association.setConverter(new MainListObjectToString() {
             @Override
             public MainListObject fromString(String string) {
@@ -79,13 +79,13 @@ public class CardRegistrationController {
             return cell;
         });
 
-        id_association.setItems(FXCollections.observableList(mll));
+        id_association.setItems(FXCollections.observableList(persons));
 
     }
 
     /**
-     * Copies a card into the form; this needs mll from setPersonsList, or the loop fails on null.
-     * Invalid stored dates leave their pickers empty.
+     * Copies a card into the form; this needs persons from setPersonsList, or the loop fails on
+     * null. Invalid stored dates leave their pickers empty.
      */
     public void populate(ICard c) {
         try {
@@ -103,7 +103,7 @@ public class CardRegistrationController {
 
         // Selects the first person whose id equals the card's associated uuid; with no match, the
         // association stays empty.
-        for(MainListObject mlo : mll)
+        for(MainListObject mlo : persons)
             if(mlo.id.equals(c.getAssossiatited_uuid())){
                 id_association.setValue(mlo);
                 break;
