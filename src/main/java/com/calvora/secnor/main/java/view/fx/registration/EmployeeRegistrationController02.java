@@ -113,24 +113,24 @@ public class EmployeeRegistrationController02 {
         // Shared list of valid persons feeds both the line manager and the HR manager boxes,
         // sorted once before reaching the UI thread.
         ListRepo.getListObservable(BehaviourConstants.getContentBasedPairs(EntityTypes.PERSON),
-                EntityTypes.PERSON, ValidityStatus.VALID).subscribe(loIn -> {
+                EntityTypes.PERSON, ValidityStatus.VALID).subscribe(received -> {
             try {
-                List<MainListObject> lo = LocalSortsAndFilters.sortMainListObjects(loIn);
+                List<MainListObject> persons = LocalSortsAndFilters.sortMainListObjects(received);
                 // Subscription callbacks may run off the FX thread; all changes to controls are
                 // queued with runLater.
                 Platform.runLater(()-> {
 
-                    ArrayList<MainListObject> mlol = new ArrayList<>();
+                    ArrayList<MainListObject> noneFirst = new ArrayList<>();
                     // A "NONE" entry, whose id is also "NONE", leads the line manager list so that
                     // no manager can be picked. It is not added to the HR list, so an HR manager
                     // must always be a real person.
-                    MainListObject mainlo = new MainListObject();
-                    mainlo.label ="NONE";
-                    mainlo.id = "NONE";
-                    mlol.add(mainlo);
+                    MainListObject none = new MainListObject();
+                    none.label ="NONE";
+                    none.id = "NONE";
+                    noneFirst.add(none);
 
-                    ObservableList<MainListObject> lineList = FXCollections.observableList(mlol);
-                    lineList.addAll(FXCollections.observableList(lo));
+                    ObservableList<MainListObject> lineList = FXCollections.observableList(noneFirst);
+                    lineList.addAll(FXCollections.observableList(persons));
                     id_line_manager.setItems(FXCollections.observableList(lineList));
                     id_line_manager.setConverter(new MainListObjectToString() {
                         @Override
@@ -142,7 +142,7 @@ public class EmployeeRegistrationController02 {
                         }
                     });
 
-                    id_hr_manager.setItems(FXCollections.observableList(lo));
+                    id_hr_manager.setItems(FXCollections.observableList(persons));
                     id_hr_manager.setConverter(new MainListObjectToString() {
                         @Override
                         public MainListObject fromString(String string) {
@@ -154,7 +154,7 @@ public class EmployeeRegistrationController02 {
                     // Only real persons are matched, so a stored report-to of "NONE" never
                     // preselects the NONE entry. getReportTo and getHrReportLine must not be null
                     // here, or equals throws.
-                    for(MainListObject mlo : lo){
+                    for(MainListObject mlo : persons){
                         if (person.getReportTo().equals(mlo.id)) id_line_manager.setValue(mlo);
                         if (person.getHrReportLine().equals(mlo.id)) id_hr_manager.setValue(mlo);
                     }
@@ -181,11 +181,11 @@ public class EmployeeRegistrationController02 {
         });
 
         ListRepo.getListObservable(BehaviourConstants.getContentBasedPairs(EntityTypes.SCHEDULE),
-                EntityTypes.SCHEDULE, ValidityStatus.VALID).subscribe(los -> {
+                EntityTypes.SCHEDULE, ValidityStatus.VALID).subscribe(schedules -> {
 
                     try{
                         Platform.runLater(()->{
-                            id_default_schedule.setItems(FXCollections.observableList(los));
+                            id_default_schedule.setItems(FXCollections.observableList(schedules));
                             id_default_schedule.setConverter(new MainListObjectToString() {
                                 @Override
                                 public MainListObject fromString(String string) {
@@ -194,7 +194,7 @@ public class EmployeeRegistrationController02 {
                                 }
                             });
 
-                            for(MainListObject mlo : los){
+                            for(MainListObject mlo : schedules){
                                 // The stored schedule uuid is compared by id, and
                                 // getDefaultScheduleUuid must not be null.
                                 if (person.getDefaultScheduleUuid().equals(mlo.id)) id_default_schedule.setValue(mlo);
