@@ -154,7 +154,7 @@ public class ControllerRegistrationController {
 
         // Door availability is recomputed whenever the model dropdown closes, so it tracks the
         // chosen model.
-        id_model.setOnHiding(e1 -> resetControllerModel());
+        id_model.setOnHiding(e1 -> enableDoorsForModel());
 
         // A null controller means no stored values, so the form stays at its defaults.
         if(controller == null){
@@ -162,7 +162,7 @@ public class ControllerRegistrationController {
         }
 
         id_model.setValue(controller.getControllerType());
-        resetControllerModel();
+        enableDoorsForModel();
 
         // Doors are matched by id against the list passed in, so a door missing from it leaves
         // that selector empty.
@@ -212,7 +212,7 @@ public class ControllerRegistrationController {
      * Enables only as many door selectors as the chosen model supports: 7001CP one, 7002CP two,
      * DEFAULT and 7003CP all four.
      */
-    private void resetControllerModel() {
+    private void enableDoorsForModel() {
         // Deferred to the FX thread so the model value it reads is the one committed when the
         // dropdown closed.
         Platform.runLater(() -> {
