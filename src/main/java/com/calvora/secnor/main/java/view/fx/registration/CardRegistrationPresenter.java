@@ -90,7 +90,7 @@ public class CardRegistrationPresenter {
             NLog.log("Home ", 1, exi.toString());
         }
 
-        // The controller is available only after ldr.load() has run on line 70, so this must stay
+        // The controller is available only after ldr.load() has run, so this must stay
         // below it.
         crc = ldr.getController();
         crc.init();
