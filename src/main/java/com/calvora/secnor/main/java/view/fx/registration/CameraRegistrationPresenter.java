@@ -20,8 +20,8 @@ import rx.Subscriber;
 public class CameraRegistrationPresenter {
     private CameraRegistrationController crc;
 
-    public CameraRegistrationPresenter(final String Id){
-        if(Id==null) {
+    public CameraRegistrationPresenter(final String cameraId){
+        if(cameraId==null) {
             Platform.runLater(()->{
                 try {
                     doFxThings(new Camera());
@@ -30,7 +30,7 @@ public class CameraRegistrationPresenter {
         }
         else {
             // A failed fetch opens no window; the error is only logged.
-            CameraRepo.getCamera(Id).subscribe(
+            CameraRepo.getCamera(cameraId).subscribe(
                     c->{
                         Platform.runLater(()->{
                             try {
@@ -57,7 +57,7 @@ public class CameraRegistrationPresenter {
             NLog.log("Home ",1,exi.toString());
         }
 
-        crc = ldr.<CameraRegistrationController>getController();
+        crc = ldr.getController();
 
         crc.init();
         // Unlike the asset form, this form needs no remote list, so it is filled at once.

@@ -10,7 +10,6 @@ import java.io.IOException;
 import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -51,7 +50,7 @@ public class ZoneRegistrationPresenter {
     public void doFxThings(Zone zone) throws IOException {
         Stage stage = new Stage();
         FXMLLoader ldr = new FXMLLoader(getClass().getResource("/fx/registration/zoneRegistrationFinal.fxml"));
-        Scene scene = new Scene((Parent) ldr.load(), 600, 635);
+        Scene scene = new Scene(ldr.load(), 600, 635);
         stage.setScene(scene);
         stage.show();
         try {
@@ -81,8 +80,8 @@ public class ZoneRegistrationPresenter {
                     }
 
                     @Override
-                    public void onNext(Boolean zoneRestObj) {
-                        NLog.log("Zone regostration",1, " completed zone success " + zoneRestObj.toString());
+                    public void onNext(Boolean saved) {
+                        NLog.log("Zone regostration",1, " completed zone success " + saved.toString());
                     }
                 });
 
