@@ -72,10 +72,10 @@ public class DoorScenePresenter extends CommonPresenter implements Initializable
     public void initialize(URL url, ResourceBundle resourceBundle)
     {
         // Deferred to the FX thread because it creates a Stage, which must happen there.
-        Platform.runLater(this::doFxthings);
+        Platform.runLater(this::doFxThings);
     }
 
-    private void doFxthings()
+    private void doFxThings()
     {
         try
         {
@@ -114,7 +114,7 @@ public class DoorScenePresenter extends CommonPresenter implements Initializable
 
             dsc.setLogList(logList);
 
-            regListners();
+            registerListeners();
             // A closed window no longer follows the events stream.
             stage.setOnHidden(e -> todayLogSubscription.unsubscribe());
 
@@ -158,7 +158,7 @@ public class DoorScenePresenter extends CommonPresenter implements Initializable
     }
 
 
-    private void regListners()
+    private void registerListeners()
     {
         // The copy is replaced on the FX thread, where filterToAuth reads it.
         dvm.toAuth.subscribe(list ->

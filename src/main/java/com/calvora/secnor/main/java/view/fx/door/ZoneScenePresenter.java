@@ -51,7 +51,7 @@ public class ZoneScenePresenter implements IButtonsVM {
     private volatile boolean logFilterUpdate = false;
 
     /**
-     * The listeners set up in regListners; released when the window closes.
+     * The listeners set up in registerListeners; released when the window closes.
      */
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -73,12 +73,12 @@ public class ZoneScenePresenter implements IButtonsVM {
 
             zoneId = uuid;
         if (StringUtils.isInvalid(uuid))
-            Platform.runLater(() -> doFxthings(new Zone()));
+            Platform.runLater(() -> doFxThings(new Zone()));
 
             else ZoneRepo.getZone(uuid).subscribe(z -> {
         // The repo callback may not be on the FX thread, and the stage must be built there.
         Platform.runLater(() -> {
-            doFxthings(z);
+            doFxThings(z);
         });
     });
 
@@ -88,7 +88,7 @@ public class ZoneScenePresenter implements IButtonsVM {
      * Loads the scene, wires the controller to the shared lists, and then registers listeners, so
      * that lists arriving later reach a bound view.
      */
-    private void doFxthings(Zone z) {
+    private void doFxThings(Zone z) {
         try {
             Stage stage = new Stage();
             FXMLLoader fxmlLoader = new FXMLLoader(getClass().getResource("/fx/devices/zoneScene.fxml"));
@@ -108,7 +108,7 @@ public class ZoneScenePresenter implements IButtonsVM {
             stage.setOnCloseRequest(e1 -> {
                 stage.close();
             });
-            // However the window closes, the listeners set up in regListners are released.
+            // However the window closes, the listeners set up in registerListeners are released.
             stage.setOnHidden(e1 -> subscriptions.unsubscribe());
 
             zsc = fxmlLoader.getController();
@@ -135,7 +135,7 @@ public class ZoneScenePresenter implements IButtonsVM {
             }));
 
 
-            regListners();
+            registerListeners();
 
             //get the list of authd and to auth members. populate them as well
 
@@ -193,7 +193,7 @@ public class ZoneScenePresenter implements IButtonsVM {
         }
     }
 
-    private void regListners() {
+    private void registerListeners() {
 
         // The door list is stored in full and then shown minus the current members. This depends
         // on members arriving first, which ZoneVM ensures by requesting doors only after members.

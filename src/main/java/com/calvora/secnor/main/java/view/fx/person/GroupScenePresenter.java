@@ -90,10 +90,10 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
     @Override
     public void initialize(URL url, ResourceBundle resourceBundle) {
         // Deferred to the FX thread because a Stage can only be created there.
-        Platform.runLater(this::doFxthings);
+        Platform.runLater(this::doFxThings);
     }
 
-    private void doFxthings() {
+    private void doFxThings() {
 
         try {
             Stage stage = new Stage();
@@ -176,7 +176,7 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
 
 
 
-            regListners();
+            registerListeners();
 
             // Listeners are registered first so the first results from the subjects are not
             // missed.
@@ -226,7 +226,7 @@ public class GroupScenePresenter extends CommonPresenter implements Initializabl
     }
 
 
-    private void regListners() {
+    private void registerListeners() {
         // Persons arrive off the FX thread, so the observable list is rebuilt inside runLater.
         gvm.persons.subscribe(l -> Platform.runLater(() -> {
             clearList(personsList);
