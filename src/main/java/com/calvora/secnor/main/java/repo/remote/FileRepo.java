@@ -19,7 +19,7 @@ public class FileRepo {
      * The part is forwarded to the server unchanged; size and content checks are left to the
      * server.
      */
-    public static Observable<Boolean> uploadFIle(String uuid, EntityTypes type, MultipartBody.Part file) {
+    public static Observable<Boolean> uploadFile(String uuid, EntityTypes type, MultipartBody.Part file) {
         return NaiveRetrofitBuilder.getApi()
                 .uploadFile(SessionManagement.getToken(), uuid, type, file)
                 .observeOn(Schedulers.io())

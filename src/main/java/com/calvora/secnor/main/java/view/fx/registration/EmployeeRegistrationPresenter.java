@@ -189,7 +189,7 @@ public class EmployeeRegistrationPresenter {
                                 // The image is sent twice: through FileRepo, whose result is only
                                 // logged, and through the direct API call below, whose response
                                 // closes the stage.
-                                FileRepo.uploadFIle(mlo.id, EntityTypes.PERSON, EmployeeRegistrationPresenter.this.body).subscribe(v -> System.out.println("Received response" + v.toString()), e -> System.out.println("received error response: " + e.toString()));
+                                FileRepo.uploadFile(mlo.id, EntityTypes.PERSON, EmployeeRegistrationPresenter.this.body).subscribe(v -> System.out.println("Received response" + v.toString()), e -> System.out.println("received error response: " + e.toString()));
                                 NaiveRetrofitBuilder.getApi().uploadFile(SessionManagement.getToken(), mlo.id, EntityTypes.PERSON, body).subscribe(new Subscriber<>() {
                                     @Override
                                     public void onCompleted() {

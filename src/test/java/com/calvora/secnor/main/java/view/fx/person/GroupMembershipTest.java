@@ -100,7 +100,7 @@ class GroupMembershipTest {
         for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) photo.setRGB(x, y, r.nextInt());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(photo, "png", png);
-        FileRepo.uploadFIle(annId, EntityTypes.PERSON, MultipartBody.Part.createFormData("fileToUpload", "photo.png",
+        FileRepo.uploadFile(annId, EntityTypes.PERSON, MultipartBody.Part.createFormData("fileToUpload", "photo.png",
                 RequestBody.create(MediaType.parse("multipart/form-data"), png.toByteArray()))).toBlocking().first();
 
         Stage w = window(g);
