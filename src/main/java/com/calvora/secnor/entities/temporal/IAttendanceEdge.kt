@@ -72,7 +72,7 @@ interface IAttendanceEdge {
     fun punchInNow(method: AttendanceMethods)
     fun punchOutNow(method: AttendanceMethods)
     fun setOutTimeNow()
-    fun setInTomeNow()
+    fun setInTimeNow()
     fun getTotalAsString(): String
     fun getTotalAsMinutes(): Int
     fun getProductiveAsMinutes(): Int

@@ -44,7 +44,7 @@ class AttendanceEdge: IAttendanceEdge {
     override fun punchInNow(method: AttendanceMethods) {
         attendance = AttendanceStatus.PUNCHED_IN
         punchInMethod = method
-        setInTomeNow()
+        setInTimeNow()
     }
     override fun punchOutNow(method: AttendanceMethods) {
         attendance = AttendanceStatus.PUNCHED_OUT
@@ -58,7 +58,7 @@ class AttendanceEdge: IAttendanceEdge {
         toTimeMinute = ldt.minute
         remarks = "$remarks\nOut event at ${ldt.hour}:${ldt.minute}"
     }
-    override fun setInTomeNow() {
+    override fun setInTimeNow() {
         val ldt = LocalDateTime.now()
         // Only the first punch-in sets the start time. Later punch-ins only add a line to remarks.
         if ( fromTimeHour == -1 || fromTimeMinute == -1  ){
